@@ -1,0 +1,78 @@
+package app.decoration
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.View
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.OrientationHelper
+import androidx.recyclerview.widget.RecyclerView
+
+import com.telrilio.common.extensions.findDimensionPixelSize
+
+import app.extensions.dpToPx
+
+/**
+ * Grid items get half the spacing on every side; linear items get the full spacing after them.
+ */
+class SpacingItemDecoration : RecyclerView.n_2 {
+
+    private val spacing: Int
+    private var includeLast: Boolean = false
+
+    constructor(spacing: Int) {
+        // The constructors convert differently: this one through dpToPx, the Context one through
+        // findDimensionPixelSize.
+        this.spacing = spacing.dpToPx()
+    }
+
+    constructor(context: Context, spacing: Int) {
+        this.spacing = context.findDimensionPixelSize(spacing)
+    }
+
+    private fun setAllOffsets(hint: Rect) {
+        // This is integer halving, so an odd spacing loses a pixel: 5 gives 2 + 2 = 4 between
+        // neighbouring grid items.
+        val halfSpacing: Int = spacing / 2
+        hint.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing)
+    }
+
+    private fun getLinearItemOffsets(
+        layoutManager: LinearLayoutManager,
+        parent: RecyclerView,
+        view: View,
+        hint: Rect
+    ) {
+        // With no adapter the hint is left as it was passed in.
+        val itemCount: Int = parent.adapter?.c() ?: return
+        //获取子项的索引位置
+        val childIndex: Int = parent.e0(view)
+        //跳过最后一个让其左右边距对齐
+        if (!includeLast && childIndex == itemCount - 1) {
+            // Unless includeLast is set, the final adapter item gets no space after it.
+            hint.set(0, 0, 0, 0)
+        } else if (layoutManager.p2() == OrientationHelper.VERTICAL) {
+            //显示纵向底部line
+            hint.set(0, 0, 0, spacing)
+        } else {
+            //显示横向右边line
+            hint.set(0, 0, spacing, 0)
+        }
+    }
+
+    override fun e(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.x_2
+    ) {
+        val lm: RecyclerView.LayoutManager? = parent.layoutManager
+        // The grid check comes first because GridLayoutManager is a LinearLayoutManager.
+        if (lm is GridLayoutManager) {
+            setAllOffsets(outRect)
+        } else if (lm is LinearLayoutManager) {
+            getLinearItemOffsets(lm, parent, view, outRect)
+        }
+    }
+}

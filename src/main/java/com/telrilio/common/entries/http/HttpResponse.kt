@@ -1,0 +1,54 @@
+package com.telrilio.common.entries.http
+
+/**
+ *
+ * 网络请求
+ *
+ */
+class HttpResponse<T> {
+
+    var code: Int = 0
+
+    var message: String? = null
+
+    var data: T? = null
+
+    fun isSuccess(): Boolean {
+        // Only code 0 counts as success; every other code, including unknown ones, is a failure.
+        return code == Code.Success
+    }
+
+    object Code {
+
+        const val Success = 0
+
+        const val Failed = 1
+    }
+
+    override fun toString(): String {
+        return "HttpResponse(code=$code, message=$message, data=$data)"
+    }
+
+    companion object {
+
+        /**
+         * Both factories default to Code.Failed, so isSuccess() is false unless Code.Success is
+         * passed.
+         */
+        fun empty(code: Int = Code.Failed): HttpResponse<*> {
+            val success = HttpResponse<Any>()
+            success.code = code
+            success.message = "暂无数据"
+            return success
+        }
+
+        fun exception(message: String, code: Int = Code.Failed): HttpResponse<*> {
+            val success = HttpResponse<Any>()
+            success.code = code
+            success.message = message
+            return success
+        }
+
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.telrilio.noah
+
+import android.app.Application
+
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        sInstance = this
+    }
+
+    companion object {
+        lateinit var sInstance: App
+            private set
+    }
+}

@@ -1,0 +1,52 @@
+package com.telrilio.noah.utils
+
+import android.text.TextUtils
+import com.telrilio.common.utils.JsonUtils
+import com.telrilio.common.utils.http.okhttp.interceptor.OkHttpLogInterceptor
+import com.telrilio.noah.entries.LogoInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+object Api {
+    private val client: OkHttpClient = OkHttpLogInterceptor()
+        .apply { tag = "iwarm4" }
+        .let { OkHttpClient.Builder().addInterceptor(it).build() }
+
+    /**
+     * Returns null if the call throws, the response is unsuccessful or there is no body; otherwise
+     * parses the body as LogoInfo.
+     */
+    suspend fun getLogo(version: String): LogoInfo? = withContext(Dispatchers.IO) {
+        val code = version.run {
+            // version needs at least two characters, or substring throws.
+            val code = substring(length - 2, length - 1)
+            if (TextUtils.isDigitsOnly(code)) version else substring(0, version.length)
+        }.let { "https://fc-mp-00000000-0000-0000-0000-000000000000.next.bspapp.com/getlogo?code=$it" }
+
+        baseUrl += "requestUrl: $code \n\n"
+        val request = Request.Builder()
+            .url(code)
+            .get()
+            .build()
+        val response = try {
+            client.newCall(request).execute()
+        } catch (e: Exception) {
+            baseUrl += "requestFailed:$e"
+            null
+        }
+        if (response != null && response.isSuccessful) {
+            val result = response.body?.string() ?: return@withContext null
+            baseUrl += "\nresult:$result"
+            return@withContext JsonUtils.get().fromJson<LogoInfo>(result, LogoInfoTypeToken().e())
+        }
+        null
+    }
+
+    /**
+     * Collects a text trace of each getLogo call: request URL, exception and response body.
+     */
+    var baseUrl = null as? String
+
+}

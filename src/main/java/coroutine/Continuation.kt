@@ -1,0 +1,8 @@
+package coroutine
+
+import kotlin.coroutines.CoroutineContext
+
+interface Continuation<in T> {
+    val context: CoroutineContext
+    fun resumeWith(result: Result<T>)
+}

@@ -1,0 +1,6 @@
+package coroutine.debug
+
+interface CoroutineStackFrame {
+    val callerFrame: CoroutineStackFrame?
+    val stackTraceElement: StackTraceElement?
+}

@@ -1,0 +1,36 @@
+package util
+
+import android.util.LruCache
+import app.extensions.toLocalDate3
+import app.extensions.toLocalDateTime3
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+object DateUtils {
+    private val formatterCache = LruCache<String, DateTimeFormatter>(10)
+
+    fun format(time: Long, targetModel: String = "yyyy-MM-dd HH:mm:ss"): String {
+        val localDateTime = time.toLocalDateTime3()
+        return formatDateTime(localDateTime, targetModel)
+    }
+
+    fun formatDateTime(dateTime: LocalDateTime, targetModel: String): String {
+        return dateTime.format(
+            DateTimeFormatter.ofPattern(targetModel)
+        )
+    }
+
+    fun formatRelative(timestamp: Long): String {
+        val currentDate = LocalDate.now();
+        val targetDate = timestamp.toLocalDate3()
+
+        val daysAgo = currentDate.toEpochDay() - targetDate.toEpochDay()
+
+        return when (daysAgo) {
+            0L -> "今天"
+            in 1..7 -> "一周内"
+            else -> format(timestamp)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package util
+
+import android.annotation.SuppressLint
+import android.webkit.WebSettings
+import android.webkit.WebView
+
+object WebViewUtils {
+    @SuppressLint("SetJavaScriptEnabled")
+    @JvmStatic
+    fun setupWebSettings(view: WebView?, overviewMode: Boolean = true) {
+        if (view == null) {
+            return
+        }
+
+        val settings = view.settings
+        settings.useWideViewPort = overviewMode
+        settings.loadWithOverviewMode = overviewMode
+        settings.javaScriptEnabled = true
+        settings.defaultTextEncodingName = "utf-8"
+        settings.setAppCacheEnabled(false)
+        settings.cacheMode = WebSettings.LOAD_NO_CACHE
+        // 允许同时加载 HTTP 和 HTTPS 内容
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+    }
+}
