@@ -26,7 +26,7 @@ class DividerDecoration(
      * 分割线大小（px）
      */
     private var dividerSize: Int = 1,
-) : RecyclerView.n_2() {
+) : RecyclerView.ItemDecoration() {
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG)
 
     /**
@@ -194,7 +194,7 @@ class DividerDecoration(
         parent: RecyclerView
     ) {
         if (parent.adapter == null) return
-        if (layoutManager.p2() == OrientationHelper.HORIZONTAL) {
+        if (layoutManager.orientation == OrientationHelper.HORIZONTAL) {
             drawVerticalListDividers(c, parent)
         } else {
             drawHorizontalListDividers(c, parent)
@@ -209,11 +209,11 @@ class DividerDecoration(
             val lm: RecyclerView.LayoutManager? = layoutManager
             return when (lm) {
                 is GridLayoutManager -> {
-                    lm.X2()
+                    lm.spanCount
                 }
 
                 is StaggeredGridLayoutManager -> {
-                    lm.r2()
+                    lm.spanCount
                 }
 
                 else -> {
@@ -242,7 +242,7 @@ class DividerDecoration(
 
             is StaggeredGridLayoutManager -> {
                 //如果是纵向的StaggeredGridLayoutManager
-                return if (lm.q2() == StaggeredGridLayoutManager.VERTICAL) {
+                return if (lm.orientation == StaggeredGridLayoutManager.VERTICAL) {
                     //判断是否为最后一列
                     (pos + 1) % spanCount == 0
                 } else {//如果是横向的StaggeredGridLayoutManager
@@ -273,7 +273,7 @@ class DividerDecoration(
 
             is StaggeredGridLayoutManager -> {
                 //如果是纵向的StaggeredGridLayoutManager
-                return if (lm.q2() == StaggeredGridLayoutManager.VERTICAL) {
+                return if (lm.orientation == StaggeredGridLayoutManager.VERTICAL) {
                     pos >= childCount - childCount % spanCount
                 } else {
                     //判断是否为最后一行
@@ -291,13 +291,13 @@ class DividerDecoration(
      */
     private fun getGridItemOffsets(parent: RecyclerView, view: View, outRect: Rect) {
         // With no adapter, outRect is left as it was passed in.
-        val itemCount: Int = parent.adapter?.c() ?: return
+        val itemCount: Int = parent.adapter?.itemCount ?: return
         val offsetSize: Int = dividerSize
         var right: Int = offsetSize
         var bottom: Int = offsetSize
 
         //获取子项的索引位置
-        val childIndex: Int = parent.e0(view)
+        val childIndex: Int = parent.getChildAdapterPosition(view)
         //列表横向纵向数量
         val spanCount: Int = parent.spanCount
 
@@ -323,10 +323,10 @@ class DividerDecoration(
         layoutManager: LinearLayoutManager,
         parent: RecyclerView, view: View, outRect: Rect
     ) {
-        val itemCount: Int = parent.adapter?.c() ?: return
+        val itemCount: Int = parent.adapter?.itemCount ?: return
 
         //获取子项的索引位置
-        val childIndex: Int = parent.e0(view)
+        val childIndex: Int = parent.getChildAdapterPosition(view)
         //偏移量
         val offsetSize: Int = dividerSize
         val left: Int
@@ -340,7 +340,7 @@ class DividerDecoration(
             top = left
             right = top
             bottom = right
-        } else if (layoutManager.p2() == OrientationHelper.VERTICAL) {
+        } else if (layoutManager.orientation == OrientationHelper.VERTICAL) {
             //显示纵向底部line
             left = 0
             top = left
@@ -360,11 +360,11 @@ class DividerDecoration(
     /**
      * Any manager outside these branches leaves outRect untouched.
      */
-    override fun e(
+    override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerView.x_2
+        state: RecyclerView.State
     ) {
         val layoutManager: RecyclerView.LayoutManager? = parent.layoutManager
         // Grids are tested before LinearLayoutManager because GridLayoutManager extends it;
@@ -376,8 +376,8 @@ class DividerDecoration(
         }
     }
 
-    override fun g(c: Canvas, parent: RecyclerView, state: RecyclerView.x_2) {
-        super.g(c, parent, state)
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDraw(c, parent, state)
 
         val layoutManager: RecyclerView.LayoutManager? = parent.layoutManager
         // This uses the same grid-first order as the offsets, so what is drawn matches the space

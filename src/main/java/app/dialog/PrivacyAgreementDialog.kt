@@ -28,7 +28,7 @@ class PrivacyAgreementDialog(context: Context) : CustomDialog(context) {
     companion object {
         fun canShow(): Boolean {
             // Defaults to true, so the dialog keeps showing until the user agrees once.
-            return StorageUtils.b("key_privacy_agreement_can_show", true)
+            return StorageUtils.getBoolean("key_privacy_agreement_can_show", true)
         }
     }
 
@@ -38,7 +38,7 @@ class PrivacyAgreementDialog(context: Context) : CustomDialog(context) {
 
     private fun onAgreeClick(view: View?) {
         // Stored as false only here, so canShow() stays true after a reject or a back press.
-        StorageUtils.g("key_privacy_agreement_can_show", false)
+        StorageUtils.putBoolean("key_privacy_agreement_can_show", false)
         resultListener?.invoke(true)
         dismiss()
     }

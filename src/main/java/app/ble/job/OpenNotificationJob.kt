@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattDescriptor
 import android.util.Log
 import com.telrilio.common.utils.ble.job.JobStatus
-import q4.BleJob
+import com.telrilio.common.utils.ble.job.BleJob
 import java.util.UUID
 
 /**

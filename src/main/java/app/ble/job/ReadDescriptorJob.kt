@@ -3,8 +3,8 @@ package app.ble.job
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattDescriptor
 import com.telrilio.common.utils.ble.job.JobStatus
-import q4.BleJob
-import x5.BleUuids
+import com.telrilio.common.utils.ble.job.BleJob
+import ble.BleUuids
 import java.util.UUID
 
 class ReadDescriptorJob(private val gatt: BluetoothGatt) : BleJob() {
@@ -24,7 +24,7 @@ class ReadDescriptorJob(private val gatt: BluetoothGatt) : BleJob() {
         // once.
         val service = gatt.getService(UUID.fromString("226c0000-6476-4566-7562-66734470666d")) ?: return null
         val ch = service.getCharacteristic(UUID.fromString("226c00aa-6476-4566-7562-66734470666d")) ?: return null
-        return ch.getDescriptor(BleUuids.descriptorUuid())
+        return ch.getDescriptor(BleUuids.versionDescriptorUuid)
     }
 
     override fun execute() {

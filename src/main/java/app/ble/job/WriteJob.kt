@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import com.telrilio.common.utils.ble.job.JobStatus
-import q4.BleJob
-import x4.AppLogger
+import com.telrilio.common.utils.ble.job.BleJob
+import logging.AppLogger
 
 @SuppressLint("MissingPermission")
 class WriteJob(private val gatt: BluetoothGatt, private val command: ByteArray) : BleJob() {

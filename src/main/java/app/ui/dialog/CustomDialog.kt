@@ -14,7 +14,7 @@ import androidx.annotation.StringRes
 import com.telrilio.common.R
 import com.telrilio.common.manager.DialogManager
 import com.telrilio.common.widget.dialog.BaseController
-import adapter.Adapter
+import ui.binding.Adapter
 import util.DeviceUtils
 
 open class CustomDialog : Dialog {
@@ -47,7 +47,7 @@ open class CustomDialog : Dialog {
         if (context !is Activity) {
             return
         }
-        ownerActivity = context
+        setOwnerActivity(context)
     }
 
     /**
@@ -152,7 +152,7 @@ open class CustomDialog : Dialog {
         @Suppress("Unused")
         fun setMessageRes(messageId: Int): Builder {
             // getText keeps any styling in the string resource.
-            params.setMessage(params.context.getText(messageId))
+            params.setMessage(params.mContext.getText(messageId))
             return this
         }
 
@@ -172,7 +172,7 @@ open class CustomDialog : Dialog {
             @StringRes textId: Int,
             listener: Function2<in DialogInterface, in Int, Unit>? = null
         ): Builder {
-            params.setNegativeText(params.context.getText(textId))
+            params.setNegativeText(params.mContext.getText(textId))
             params.setNegativeListener(listener)
             return this
         }
@@ -180,9 +180,9 @@ open class CustomDialog : Dialog {
         @Suppress("Unused")
         fun setNegativeButton(
             @StringRes textId: Int,
-            listener: Function2<in DialogInterface, in Int, Unit>?
+            listener: Function2<in DialogInterface, in Int, Unit>? = null
         ): Builder {
-            params.setPositiveText(params.context.getText(textId))
+            params.setPositiveText(params.mContext.getText(textId))
             params.setPositiveListener(listener)
             return this
         }
@@ -194,10 +194,10 @@ open class CustomDialog : Dialog {
         }
 
         fun create(): CustomDialog {
-            val dialog = CustomDialog(params.context, mTheme)
+            val dialog = CustomDialog(params.mContext, mTheme)
             // One flag controls both back-key and touch-outside cancelling.
-            dialog.setCancelable(params.isCancelable)
-            dialog.setCanceledOnTouchOutside(params.isCancelable)
+            dialog.setCancelable(params.cancelable)
+            dialog.setCanceledOnTouchOutside(params.cancelable)
             dialog.setOnCancelListener(params.cancelListener)
             dialog.setOnDismissListener(params.dismissListener)
             dialog.setOnKeyListener(params.keyListener)

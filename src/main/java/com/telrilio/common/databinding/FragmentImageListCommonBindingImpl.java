@@ -299,7 +299,7 @@ public class FragmentImageListCommonBindingImpl extends FragmentImageListCommonB
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            c0.b_2.b(this.preview, vmPreviewText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.preview, vmPreviewText);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 

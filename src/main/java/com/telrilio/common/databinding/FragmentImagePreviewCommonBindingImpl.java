@@ -291,7 +291,7 @@ public class FragmentImagePreviewCommonBindingImpl extends FragmentImagePreviewC
         // rebind changed.
         if ((dirtyFlags & 0x66L) != 0) {
 
-            c0.b_2.b(this.counterText, androidStringSelectPhotoPreviewLeftTopVmPreviewPositionGetValueVmPreviewTotalGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.counterText, androidStringSelectPhotoPreviewLeftTopVmPreviewPositionGetValueVmPreviewTotalGetValue);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
@@ -299,7 +299,7 @@ public class FragmentImagePreviewCommonBindingImpl extends FragmentImagePreviewC
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            c0.a_2.a(this.statusCheck, androidDatabindingViewdatabindingSafeUnboxVmPreviewImageStatusGetValue);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.statusCheck, androidDatabindingViewdatabindingSafeUnboxVmPreviewImageStatusGetValue);
         }
     }
     // Listener Stub Implementations

@@ -140,12 +140,12 @@ public class ItemDialogSeletBindingImpl extends ItemDialogSeletBinding  {
 
             // Title and subtitle always share one gravity.
             this.subTitle.setGravity(itemUnitSelectGravity);
-            c0.b_2.b(this.subTitle, itemUnitSelectSubTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subTitle, itemUnitSelectSubTitle);
             // A null or empty subtitle gives GONE, so the line takes no space. Any other text
             // gives VISIBLE.
             this.subTitle.setVisibility(androidxDatabindingViewDataBindingTernaryValueItemUnitSelectSubTitleVisibleGONE);
             this.title.setGravity(itemUnitSelectGravity);
-            c0.b_2.b(this.title, itemUnitSelectTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemUnitSelectTitle);
         }
     }
     // dirty flag

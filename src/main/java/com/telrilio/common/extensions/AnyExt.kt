@@ -18,7 +18,7 @@ val isMainThread: Boolean
  * runs later and only while scope is active.
  */
 fun mainThread(
-	scope: CoroutineScope = InitProvider.Companion.scope(),
+	scope: CoroutineScope = InitProvider.scope,
 	block: () -> Unit
 ) {
 	if (isMainThread) {

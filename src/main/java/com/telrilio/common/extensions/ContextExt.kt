@@ -66,7 +66,7 @@ fun Context.appName(): String {
 	try {
 		val packageManager = packageManager
 		val packageInfo = packageManager.getPackageInfo(packageName, 0)
-		val labelRes = packageInfo.applicationInfo.labelRes
+		val labelRes = packageInfo.applicationInfo!!.labelRes
 		return getString(labelRes)
 	} catch (e: PackageManager.NameNotFoundException) {
 		// do nothing
@@ -85,7 +85,7 @@ fun Context.versionName(): String {
 	return try {
 		val packageManager = packageManager
 		val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
-		packageInfo.versionName
+		packageInfo.versionName ?: ""
 	} catch (e: Exception) {
 		e.printStackTrace()
 		""

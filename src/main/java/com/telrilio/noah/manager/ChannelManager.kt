@@ -18,7 +18,7 @@ class ChannelManager private constructor() {
         val channel: String by lazy {
             // Falls back to "google" when no channel can be read; the value is computed once per
             // process and then reused.
-            ChannelUtil.getChannel(App.getInstance()) ?: "google"
+            ChannelUtil.getChannel(App.sInstance) ?: "google"
         }
 
         /**
@@ -27,13 +27,18 @@ class ChannelManager private constructor() {
         val channelId: String by lazy {
             // Yields "1" both when app info is unavailable and when the "id" metadata entry is
             // missing.
-            if (ChannelUtil.getAppInfo(App.getInstance()) != null) {
-                ChannelUtil.getMetaData(App.getInstance(), "id") ?: "1"
+            if (ChannelUtil.getAppInfo(App.sInstance) != null) {
+                ChannelUtil.getMetaData(App.sInstance, "id") ?: "1"
             } else "1"
         }
 
         fun isBaidu(): Boolean {
             return channel == "baidu"
         }
+
+        /**
+         * 是否需要隐私协议: every channel asks for the agreement.
+         */
+        fun needPrivacyAgreement(): Boolean = true
     }
 }

@@ -11,7 +11,7 @@ import okhttp3.Request
 
 object Api {
     private val client: OkHttpClient = OkHttpLogInterceptor()
-        .apply { tag = "iwarm4" }
+        .apply { setTag("iwarm4") }
         .let { OkHttpClient.Builder().addInterceptor(it).build() }
 
     /**
@@ -39,7 +39,7 @@ object Api {
         if (response != null && response.isSuccessful) {
             val result = response.body?.string() ?: return@withContext null
             baseUrl += "\nresult:$result"
-            return@withContext JsonUtils.get().fromJson<LogoInfo>(result, LogoInfoTypeToken().e())
+            return@withContext JsonUtils.instance().fromJson<LogoInfo>(result, LogoInfoTypeToken().type)
         }
         null
     }

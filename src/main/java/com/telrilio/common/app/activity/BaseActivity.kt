@@ -15,8 +15,8 @@ import com.telrilio.common.entries.status.Empty
 import com.telrilio.common.entries.status.Error
 import com.telrilio.common.entries.status.Loading
 import com.telrilio.common.entries.status.Success
-import com.telrilio.common.extensions.showMessageDialog
-import com.telrilio.common.extensions.showToast
+import com.telrilio.common.extensions.dialog
+import com.telrilio.common.extensions.toast
 import com.telrilio.common.widget.StatusView
 import com.telrilio.common.widget.TopBar
 import util.DeviceUtils
@@ -80,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity(), StatusView.OnStatusViewListen
     override fun onRightClick(view: View) {
     }
 
-    override fun onStatusViewClick(view: View, which: StatusView.Which) {
+    override fun onStatusClick(view: View, which: StatusView.Which) {
     }
 
     open fun showStatusView() {
@@ -130,9 +130,9 @@ abstract class BaseActivity : AppCompatActivity(), StatusView.OnStatusViewListen
                 1 -> {
                     val m = error.message
                     if (m.isNullOrEmpty()) {
-                        showMessageDialog(error.messageRes)
+                        dialog(error.messageRes)
                     } else {
-                        showMessageDialog(m)
+                        dialog(m)
                     }
                 }
                 2 -> {
@@ -141,9 +141,9 @@ abstract class BaseActivity : AppCompatActivity(), StatusView.OnStatusViewListen
                 3 -> {
                     val m = error.message
                     if (m.isNullOrEmpty()) {
-                        showToast(error.messageRes)
+                        toast(error.messageRes)
                     } else {
-                        showToast(m)
+                        toast(m)
                     }
                 }
                 else -> {

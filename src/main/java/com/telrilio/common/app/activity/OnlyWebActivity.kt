@@ -80,7 +80,7 @@ open class OnlyWebActivity : BaseActivity() {
         // Settings and client are installed before loadUrl so the first load uses them.
         configureWebView()
         webView?.webViewClient = createWebViewClient()
-        webView?.loadUrl(url)
+        url?.let { webView?.loadUrl(it) }
         // Downloads are handed to another app as a browsable ACTION_VIEW intent instead of being
         // handled in the WebView.
         webView?.setDownloadListener { url, _, _, _, _ ->

@@ -47,7 +47,7 @@ class RequestPermissionActivity : BaseActivity() {
     override fun onInit() {
         super.onInit()
         // follow the light status bar flag of the current window
-        setFullWindow(this, window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
+        setFullWindow(window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
     }
 
     private fun broadcastGranted(pid: Int, grantedArray: ArrayList<String>) {

@@ -21,9 +21,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import binding.BindingIds
 import com.telrilio.common.R
-import com.telrilio.common.adapter.BindAdapter
 import com.telrilio.common.widget.recyclerview.RecyclerViewPro
 import app.decoration.DividerDecoration
+import ui.binding.Adapter
 import java.lang.ref.WeakReference
 import kotlin.math.max
 
@@ -119,17 +119,17 @@ class BaseController(private val mContext: Context, private val mDialogInterface
     private fun setupViews() {
         //修改padding
         if (fromBottom) {
-            mWindow.findViewById<View>(R.id.parentPanel).setPadding(0, 0, 0, 0)
+            mWindow.findViewById<View>(R.id.parentPanel)!!.setPadding(0, 0, 0, 0)
         }
         // The title is set up first because the message's top padding depends on whether a title
         // is shown.
-        val hasTitle = setupTitle(mWindow.findViewById(R.id.topPanel))
+        val hasTitle = setupTitle(mWindow.findViewById(R.id.topPanel)!!)
         val contentPanel = mWindow.findViewById<View>(R.id.contentPanel) as ViewGroup
         // The adapter is attached to the list view before setupMessage may add that view to the
         // content panel.
         setupAdapter()
         setupMessage(contentPanel, hasTitle)
-        setupButtons(mWindow.findViewById(R.id.buttonPanel))
+        setupButtons(mWindow.findViewById(R.id.buttonPanel)!!)
     }
 
     private fun setupAdapter() {
@@ -461,22 +461,22 @@ class BaseController(private val mContext: Context, private val mDialogInterface
         private fun createListView(dialog: BaseController) {
             val itemLayout: Int = dialog.listItemLayout
             val listView: RecyclerViewPro = inflater.inflate(dialog.listLayout, null) as RecyclerViewPro
-            listView.h(DividerDecoration())
+            listView.addItemDecoration(DividerDecoration())
 
             // Without a caller adapter, a BindAdapter is built over items. A row click reports its
             // position to itemClickListener and then dismisses.
-            val adapter = adapter ?: BindAdapter<String>().also {
+            val adapter = adapter ?: Adapter<String>().also {
                 it.setOnItemClickListener { position ->
                     itemClickListener?.invoke(dialog.mDialogInterface, position)
                     dialog.mDialogInterface.dismiss()
                 }
                 it.addLayout(BindingIds.item, itemLayout)
-                it.setData(items?.toMutableList() as MutableList<String>)
+                it.setItems(items?.toMutableList() as MutableList<String>)
             }
 
             // A caller-supplied BindAdapter gets the same click-then-dismiss listener, replacing
             // any listener it already had.
-            if (this.adapter != null && adapter is BindAdapter<*>) {
+            if (this.adapter != null && adapter is Adapter<*>) {
 
                 adapter.setOnItemClickListener { position ->
                     itemClickListener?.invoke(dialog.mDialogInterface, position)

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import extensions.setFullWindow
+import app.extensions.setFullWindow
 import app.ui.dialog.CustomDialog
 import com.telrilio.common.app.activity.BaseActivity
 import com.telrilio.common.utils.ble.BLEManager
@@ -38,9 +38,8 @@ abstract class AppBaseActivity : BaseActivity(), BLEManager.BLEListener {
         // NEW_TASK with CLEAR_TASK drops the whole back stack, leaving MainActivity as the only
         // screen.
         Router.from(this)
-            .to(MainActivity::class.java)
+            .target(MainActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            .build()
             .start()
     }
 

@@ -1,6 +1,6 @@
 package com.telrilio.noah.modules.base
 
-import extensions.setFullWindow
+import app.extensions.setFullWindow
 import com.telrilio.common.app.activity.OnlyWebActivity
 import com.telrilio.iwarm4.R
 
@@ -11,7 +11,6 @@ class AppOnlyWebActivity : OnlyWebActivity() {
         setFullWindow(true)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_app_only_web
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_app_only_web
 }

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import com.telrilio.common.extensions.openActivity
-import com.telrilio.common.extensions.showDialog
+import com.telrilio.common.extensions.dialog
+import com.telrilio.common.extensions.open
 import com.telrilio.common.utils.ble.BLEManager
 import com.telrilio.iwarm4.R
 import com.telrilio.noah.manager.ChannelManager
 import com.telrilio.noah.modules.base.AppBaseActivity
 import com.telrilio.noah.modules.main.MainActivity
-import extensions.setFullWindow
+import app.extensions.setFullWindow
 import app.dialog.PrivacyAgreementDialog
 
 class SplashActivity : AppBaseActivity() {
@@ -39,7 +39,7 @@ class SplashActivity : AppBaseActivity() {
 
     private fun checkBleSupport() {
         if (!BLEManager.isBleSupported(this)) {
-            showDialog(R.string.error_ble_not_supported, true)
+            dialog(R.string.error_ble_not_supported, true)
             canNavigate = false
         } else {
             showPrivacyOrNavigate()
@@ -47,8 +47,8 @@ class SplashActivity : AppBaseActivity() {
     }
 
     private fun showPrivacyOrNavigate() {
-        if (PrivacyAgreementDialog.needShow() && ChannelManager.needPrivacyAgreement()) {
-            PrivacyAgreementDialog(context).apply {
+        if (PrivacyAgreementDialog.canShow() && ChannelManager.needPrivacyAgreement()) {
+            PrivacyAgreementDialog(getContext()).apply {
                 setOnResultListener { result ->
                     if (result) {
                         navigateToMain()
@@ -72,7 +72,7 @@ class SplashActivity : AppBaseActivity() {
             if (!canNavigate) return
 
             if (msg.what == 1) {
-                this@SplashActivity.openActivity(MainActivity::class.java, true)
+                this@SplashActivity.open(MainActivity::class.java, true)
             }
         }
     }
@@ -80,7 +80,7 @@ class SplashActivity : AppBaseActivity() {
     private fun navigateToMain() {
         // Clearing first keeps at most one pending navigation, which fires 3000 ms after the
         // latest call.
-        handler?.removeMessages(1)
-        handler?.sendEmptyMessageDelayed(1, 3000)
+        getHandler()?.removeMessages(1)
+        getHandler()?.sendEmptyMessageDelayed(1, 3000)
     }
 }

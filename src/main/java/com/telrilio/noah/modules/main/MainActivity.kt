@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
-import com.telrilio.common.extensions.openActivity
-import com.telrilio.common.extensions.showToast
+import com.telrilio.common.extensions.open
+import com.telrilio.common.extensions.toast
 import com.telrilio.common.utils.ble.BLEManager
 import com.telrilio.iwarm4.R as AppR
 import com.telrilio.noah.R
@@ -61,7 +61,7 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
                 if (waitingForBle) {
                     // A successful enable opens the tips screen only if this activity asked for it
                     // since the last resume.
-                    openActivity(ConnectTipsActivity::class.java)
+                    open(ConnectTipsActivity::class.java)
                 }
             } else {
                 // 用户拒绝打开蓝牙
@@ -78,9 +78,9 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
 
     override fun bindViews() {
         super.bindViews()
-        findViewById<ImageView>(R.id.leftImage).setImageResource(AppR.drawable.ic_top_about)
-        findViewById<ImageView>(R.id.leftImage).setOnClickListener {
-            openActivity(AboutActivity::class.java)
+        findViewById<ImageView>(R.id.leftImage)!!.setImageResource(AppR.drawable.ic_top_about)
+        findViewById<ImageView>(R.id.leftImage)!!.setOnClickListener {
+            open(AboutActivity::class.java)
         }
     }
 
@@ -88,25 +88,25 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
         // Android 6.0+ 检查定位服务是否开启
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // With location services off, the flow stops here, before waitingForBle is set.
-            if (!BLEManager.isLocationEnabled(context)) {
+            if (!BLEManager.isLocationEnabled(getContext())) {
                 showLocationPermissionDialog()
                 return
             }
         }
 
         // 先进行权限检查
-        if (!BLEManager.hasPermissions(context)) {
+        if (!BLEManager.hasPermissions(getContext())) {
             // 申请蓝牙权限
             requestPermission()
         } else {
             if (BLEManager.isEnabled()) {
                 // 蓝牙已开启，直接打开连接界面
-                openActivity(ConnectTipsActivity::class.java)
+                open(ConnectTipsActivity::class.java)
                 // Returns early so the flag stays false, because the tips screen has already been
                 // opened.
                 return
             }
-            BLEManager.requestEnable(activity)
+            BLEManager.requestEnable(getActivity())
         }
         // Set after the permission or enable request starts. The permission callback and
         // onActivityResult read it to decide whether to open the tips screen.
@@ -115,7 +115,7 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
 
     private fun requestPermission() {
         // Callback status 0 counts as granted; any other status shows the denial toast.
-        PermissionTaskFactory.createTask(activity)
+        PermissionTaskFactory.createTask(getActivity())
             .permissions(*permissions)
             .callback { detail ->
                 if (detail.status == 0) {
@@ -135,7 +135,7 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
             .setGravity(Gravity.START or Gravity.TOP)
             .setNegativeButton(AppR.string.cancel)
             .setPositiveButton(AppR.string.main_go_settings) { _, _ ->
-                openSettings()
+                openLocationSettings()
             }
             .create()
             .show()
@@ -147,14 +147,14 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
      */
     fun checkBleAfterPermission() {
         if (!BLEManager.isEnabled()) {
-            BLEManager.requestEnable(activity)
+            BLEManager.requestEnable(getActivity())
         } else if (waitingForBle) {
             openConnectTips()
         }
     }
 
     private fun openConnectTips() {
-        openActivity(ConnectTipsActivity::class.java)
+        open(ConnectTipsActivity::class.java)
     }
 
     /**
@@ -162,6 +162,6 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
      */
     fun showPermissionDenied() {
         // Also shown when the user declines to turn Bluetooth on.
-        showToast(AppR.string.error_ble_permission_denied)
+        toast(AppR.string.error_ble_permission_denied)
     }
 }

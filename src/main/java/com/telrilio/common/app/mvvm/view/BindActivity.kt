@@ -11,10 +11,10 @@ import com.telrilio.common.entries.status.Empty
 import com.telrilio.common.entries.status.Error
 import com.telrilio.common.entries.status.Loading
 import com.telrilio.common.entries.status.Success
-import com.telrilio.common.extensions.showToast
+import com.telrilio.common.extensions.toast
 import com.telrilio.common.widget.StatusView
-import layout.inflate2
-import livedata.Event
+import app.extensions.inflate2
+import event.Event
 import util.ReflectUtils
 import java.lang.reflect.ParameterizedType
 
@@ -39,7 +39,7 @@ abstract class BindActivity<T : ViewDataBinding, VM : BaseViewModel> : BaseActiv
      * the model into it. The !! turns a null bind result into an exception.
      */
     protected open fun inflateBinding(layoutId: Int): T {
-        val contentView = inflate2(this, layoutId)
+        val contentView = inflate2(layoutId)
         setContentView(contentView)
         dataBinding = DataBindingUtil.bind<T>(contentView)!!
         dataBinding.setLifecycleOwner(this)
@@ -126,7 +126,7 @@ abstract class BindActivity<T : ViewDataBinding, VM : BaseViewModel> : BaseActiv
 
     protected fun handleToast(event: Event<String>) {
         event.getContent()?.let {
-            showToast(it)
+            toast(it)
         }
     }
 

@@ -13,7 +13,7 @@ import android.os.Message
 import android.os.ParcelUuid
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.telrilio.common.extensions.runOnMainThread
+import com.telrilio.common.extensions.mainThread
 import com.telrilio.common.utils.ble.BLEManager
 import com.telrilio.iwarm4.R
 import com.telrilio.noah.constant.Area
@@ -23,7 +23,7 @@ import com.telrilio.noah.entries.ReadyConnectDevice
 import com.telrilio.noah.manager.IWarmManager
 import com.telrilio.noah.modules.base.mvvm.viewmodel.AppBaseViewModel
 import event.Event
-import logger.AppLogger
+import logging.AppLogger
 import java.util.UUID
 
 /**
@@ -36,8 +36,8 @@ class DeviceConnectViewModel(app: Application) : AppBaseViewModel(app) {
     private val connectResult = MutableLiveData<Event<Boolean>>()
     private val deviceList = MutableLiveData<List<ReadyConnectDevice>>()
 
-    private val bleManager = BLEManager.getInstance()
-    private val warmManager = IWarmManager.getInstance()
+    private val bleManager = BLEManager.instance
+    private val warmManager = IWarmManager.instance
     private val scanCallback = ScanCallBack()
     private val gattCallback = GattCallback()
 
@@ -131,7 +131,7 @@ class DeviceConnectViewModel(app: Application) : AppBaseViewModel(app) {
     inner class ScanCallBack : ScanCallback() {
         override fun onScanFailed(errorCode: Int) {
             super.onScanFailed(errorCode)
-            runOnMainThread {
+            mainThread {
                 scanStatus.value = ScanStatus.NotFound
             }
 
@@ -250,7 +250,7 @@ class DeviceConnectViewModel(app: Application) : AppBaseViewModel(app) {
             dismissLoading()
         } else {
             // GATT callbacks run off the main thread, and LiveData.value must be set on it.
-            runOnMainThread {
+            mainThread {
                 connectResult.value = Event(true)
             }
         }

@@ -11,9 +11,9 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import ble.BleUuids
-import bytes.toUnsignedInt
+import app.util.bytes.toUnsignedInt
 import com.telrilio.common.app.provider.InitProvider
-import com.telrilio.common.extensions.runOnMainThread
+import com.telrilio.common.extensions.mainThread
 import com.telrilio.common.utils.ble.BLEManager
 import com.telrilio.noah.constant.Command
 import com.telrilio.noah.constant.Command.Type
@@ -27,7 +27,7 @@ import event.Event
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.AppLogger
 import java.io.UnsupportedEncodingException
 
 class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
@@ -53,7 +53,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
     private val gattCallback: GattCallback = GattCallback()
 
     init {
-        bleManager.addCallback(gattCallback)
+        bleManager.addGattCallback(gattCallback)
         initList()
     }
 
@@ -94,7 +94,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
     }
 
     private fun notifyItemChanged(g: IWarmInfo) {
-        runOnMainThread { _itemChanged.value = Event<IWarmInfo>(g) }
+        mainThread { _itemChanged.value = Event<IWarmInfo>(g) }
     }
 
     private fun handleDisconnect(address: String) {
@@ -103,7 +103,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
         list?.remove(info)
 
         warmManager.removeConnectedGatt(address)
-        runOnMainThread {
+        mainThread {
             _deviceList.value = list
         }
     }
@@ -287,8 +287,8 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
     }
 
     private fun parseTempConfig(gatt: BluetoothGatt, version: String?, tempConfig: Int) {
-        Api.debugInfo = "${Api.debugInfo}receiveVersion: $version\n"
-        InitProvider.appScope.launch {
+        Api.baseUrl = "${Api.baseUrl}receiveVersion: $version\n"
+        InitProvider.scope.launch {
             val address = gatt.device.address
             val info = findInfo(address) ?: return@launch
             info.version = version
@@ -304,7 +304,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
                 info.bottomLogVisibility = if (info.logoUrl.isNullOrBlank()) View.INVISIBLE else View.VISIBLE
             }
 
-            Api.debugInfo = "${Api.debugInfo} \nparseTempConfig logoUrl:${info.logoUrl}\nhasLogo:${info.bottomLogVisibility}"
+            Api.baseUrl = "${Api.baseUrl} \nparseTempConfig logoUrl:${info.logoUrl}\nhasLogo:${info.bottomLogVisibility}"
             notifyItemChanged(info)
         }
     }
@@ -371,7 +371,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
 
     fun selectChannel(info: IWarmInfo, channel: ChannelInfo) {
         info.currentChannel = channel
-        info.controlAllArea = false
+        info.isControlAllArea = false
         if (channel.targetTemp == 0) {
             requestChannelInfo(info.gatt, channel.channel)
         }
@@ -388,7 +388,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
         list?.remove(info)
 
         warmManager.removeConnectedGatt(gatt.device.address)
-        runOnMainThread {
+        mainThread {
             _deviceList.value = list
         }
     }
@@ -408,14 +408,14 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
 
         val list = arrayListOf<IWarmInfo>()
 
-        val gatts = warmManager.getPendingGatts()
+        val gatts = warmManager.pendingGatts
         gatts.forEach {
             val area = it.first
             val gatt = it.second
 
             warmManager.addReadVersionJob(gatt)
             Log.e("BLEManager", "add addNotifyJob, gatt : ${gatt.device.address}")
-            warmManager.addNotifyJob(gatt) { errorGatt ->
+            warmManager.openNotification(gatt) { errorGatt ->
                 _gattErrors.postValue(Event(errorGatt))
             }
 
@@ -444,7 +444,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
 
     override fun onDestroy() {
         super.onDestroy()
-        bleManager.removeCallback(gattCallback)
+        bleManager.removeGattCallback(gattCallback)
     }
 
     fun setTargetTemp2(gatt: BluetoothGatt?, temp: Int) {
@@ -551,19 +551,19 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
 
             when (type) {
                 Type.Bind.key -> {
-                    Logger.log("iwarm4", "GattCallBack Bind")
+                    AppLogger.log("iwarm4", "GattCallBack Bind")
                 }
                 Type.BindVerify.key -> {
-                    Logger.log("iwarm4", "GattCallBack BindVerify")
+                    AppLogger.log("iwarm4", "GattCallBack BindVerify")
                 }
                 Type.ReadTemperature.key -> {
                     parseTemperature(gatt, bytes)
                 }
                 Type.SetTemperature.key -> {
-                    Logger.log("iwarm4", "GattCallBack SetTemperature")
+                    AppLogger.log("iwarm4", "GattCallBack SetTemperature")
                 }
                 Type.ChangeStatus.key -> {
-                    Logger.log("iwarm4", "GattCallBack ChangeStatus")
+                    AppLogger.log("iwarm4", "GattCallBack ChangeStatus")
                 }
                 Type.ChannelCount.key -> {
                     parseChannelCount(gatt, bytes)
@@ -579,13 +579,13 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
                     parseDeviceName(gatt, bytes)
                 }
                 Type.WriteName.key -> {
-                    Logger.log("iwarm4", "GattCallBack WriteName")
+                    AppLogger.log("iwarm4", "GattCallBack WriteName")
                 }
                 Type.ReadChannelName.key -> {
                     parseChannelName(gatt, bytes)
                 }
                 Type.WriteChannelName.key -> {
-                    Logger.log("iwarm4", "GattCallBack WriteChannelName")
+                    AppLogger.log("iwarm4", "GattCallBack WriteChannelName")
                 }
                 else -> {
                     parseTempStatus(gatt, bytes)
@@ -648,7 +648,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
         val info1 = try {
             String(data, charset("utf-8"))
         } catch (e: UnsupportedEncodingException) {
-            Logger.log("iwarm4", "isTempPassiveChanged: e = $e")
+            AppLogger.log("iwarm4", "isTempPassiveChanged: e = $e")
             return false
         }
 

@@ -9,7 +9,7 @@ import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.http.HttpHeaders
+import okhttp3.internal.http.promisesBody
 
 import okio.Buffer
 
@@ -62,11 +62,11 @@ class OkHttpLogInterceptor : Interceptor {
 
     private fun logRequest(requestId: String, request: Request, connection: Connection?) {
         val logHeaders = level >= Level.RequestHeaders
-        val requestBody = request.body()
+        val requestBody = request.body
 
         // Connection is null outside network interceptors, so the protocol is left out.
         val protocol = if (connection == null) "" else " ${connection.protocol()}"
-        var requestStartMessage = "$requestId ${request.method()} ${request.url()}$protocol"
+        var requestStartMessage = "$requestId ${request.method} ${request.url}$protocol"
         if (requestBody != null) {
             // Shows -1 when the body length is unknown.
             requestStartMessage += " (${requestBody.contentLength()}byte)"
@@ -101,7 +101,7 @@ class OkHttpLogInterceptor : Interceptor {
      * 记录请求头
      */
     private fun logRequestHeaders(requestId: String, request: Request) {
-        val requestBody = request.body()
+        val requestBody = request.body
         var msg = "$requestId HEADER: "
         if (requestBody != null) {
             val contentType = requestBody.contentType()
@@ -109,9 +109,9 @@ class OkHttpLogInterceptor : Interceptor {
                 msg += "Content-Type: $it  "
             }
         }
-        val headers = request.headers()
+        val headers = request.headers
         headers.let {
-            for (i in 0 until it.size()) {
+            for (i in 0 until it.size) {
                 val name = headers.name(i)
                 // Content-Type is already printed from the body above.
                 if (isLoggableHeader(name)) {// 不记录媒体类型和长度
@@ -131,7 +131,7 @@ class OkHttpLogInterceptor : Interceptor {
     }
 
     private fun logResponse(requestId: String, response: Response, tookMs: Long) {
-        val responseBody = response.body()
+        val responseBody = response.body
         // A null body skips the INFO and header lines even at Detail.
         if (responseBody == null) {
             AppLogger.log(tag, "$requestId No data")
@@ -140,12 +140,12 @@ class OkHttpLogInterceptor : Interceptor {
         // Level comparisons use declaration order, not the code field.
         val logBody = level >= Level.Body
         val logInfo = level >= Level.Detail
-        val headers = response.headers()
+        val headers = response.headers
         val contentLength = responseBody.contentLength()
 
         if (logInfo) {
-            val message = response.message()
-            var info = "$requestId INFO: code: " + response.code()
+            val message = response.message
+            var info = "$requestId INFO: code: " + response.code
             if (message != null && !message.isBlank()) {
                 info += ", message: $message"
             }
@@ -158,7 +158,7 @@ class OkHttpLogInterceptor : Interceptor {
         }
 
         // Responses such as HEAD, 204 or 304 have no body to log.
-        if (!logBody || !HttpHeaders.hasBody(response)) {
+        if (!logBody || !response.promisesBody()) {
             AppLogger.log(tag, "$requestId END")
             return
         }
@@ -194,7 +194,7 @@ class OkHttpLogInterceptor : Interceptor {
      */
     private fun logResponseHeaders(requestId: String, headers: Headers) {
         var msg = "$requestId RESULT HEADER\uff1a"
-        for (i in 0 until headers.size()) {
+        for (i in 0 until headers.size) {
             val content = headers.name(i) + ": " + headers.value(i) + "  "
             if ((msg.length + content.length) > 2048) {
                 AppLogger.log(tag, msg)

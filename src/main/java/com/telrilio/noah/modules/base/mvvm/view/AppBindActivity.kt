@@ -8,14 +8,14 @@ import android.provider.Settings
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import com.telrilio.common.app.mvvm.view.BindActivity
-import com.telrilio.common.extensions.runOnMainThread
+import com.telrilio.common.extensions.mainThread
 import com.telrilio.common.utils.ble.BLEManager
 import com.telrilio.common.widget.TopBar
 import com.telrilio.iwarm4.R
 import com.telrilio.noah.modules.base.mvvm.viewmodel.AppBaseViewModel
 import com.telrilio.noah.modules.main.MainActivity
 import app.ui.dialog.CustomDialog
-import extensions.setFullWindow
+import app.extensions.setFullWindow
 import router.Router
 
 /**
@@ -24,7 +24,7 @@ import router.Router
  */
 abstract class AppBindActivity<T : ViewDataBinding, VM : AppBaseViewModel> :
     BindActivity<T, VM>(),
-    BLEManager.OnBluetoothStatusChangedListener {
+    BLEManager.BLEListener {
 
     /**
      * Built on the first Bluetooth-off event and reused afterwards, so repeated events never stack
@@ -47,22 +47,22 @@ abstract class AppBindActivity<T : ViewDataBinding, VM : AppBaseViewModel> :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        bleManager = BLEManager.getInstance()
+        bleManager = BLEManager.instance
         // Added here and removed in onDestroy, so the shared manager holds this activity only
         // while it exists.
-        bleManager.addBluetoothStatusListener(this)
+        bleManager.addListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        bleManager.removeBluetoothStatusListener(this)
+        bleManager.removeListener(this)
     }
 
-    override fun onBluetoothStatusChanged(state: Int) {
+    override fun onStateChanged(state: Int) {
         if (state == BluetoothAdapter.STATE_OFF) {
             // The status callback may arrive off the main thread, and the dialog must be shown on
             // it.
-            runOnMainThread {
+            mainThread {
                 closedBluetooth()
             }
         }
@@ -92,17 +92,17 @@ abstract class AppBindActivity<T : ViewDataBinding, VM : AppBaseViewModel> :
         // NEW_TASK with CLEAR_TASK finishes every activity in the task, leaving MainActivity as
         // the only one.
         Router
-            .with(this)
+            .from(this)
             .target(MainActivity::class.java)
             .addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK or
                     Intent.FLAG_ACTIVITY_CLEAR_TASK
             )
-            .build().start()
+            .start()
 
     }
 
-    override fun setupWindow() {
+    override fun onInit() {
         setFullWindow()
     }
 

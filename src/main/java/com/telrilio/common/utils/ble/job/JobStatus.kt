@@ -1,0 +1,6 @@
+package com.telrilio.common.utils.ble.job
+
+enum class JobStatus {
+    Success,
+    Failed
+}
