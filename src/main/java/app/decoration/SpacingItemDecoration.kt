@@ -9,26 +9,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import com.telrilio.common.extensions.findDimensionPixelSize
+import com.telrilio.common.extensions.getDimensionPixelSize
 
 import app.extensions.dpToPx
 
 /**
  * Grid items get half the spacing on every side; linear items get the full spacing after them.
  */
-class SpacingItemDecoration : RecyclerView.n_2 {
+class SpacingItemDecoration : RecyclerView.ItemDecoration {
 
     private val spacing: Int
     private var includeLast: Boolean = false
 
     constructor(spacing: Int) {
         // The constructors convert differently: this one through dpToPx, the Context one through
-        // findDimensionPixelSize.
+        // getDimensionPixelSize.
         this.spacing = spacing.dpToPx()
     }
 
     constructor(context: Context, spacing: Int) {
-        this.spacing = context.findDimensionPixelSize(spacing)
+        this.spacing = context.getDimensionPixelSize(spacing)
     }
 
     private fun setAllOffsets(hint: Rect) {
@@ -45,14 +45,14 @@ class SpacingItemDecoration : RecyclerView.n_2 {
         hint: Rect
     ) {
         // With no adapter the hint is left as it was passed in.
-        val itemCount: Int = parent.adapter?.c() ?: return
+        val itemCount: Int = parent.adapter?.itemCount ?: return
         //获取子项的索引位置
-        val childIndex: Int = parent.e0(view)
+        val childIndex: Int = parent.getChildAdapterPosition(view)
         //跳过最后一个让其左右边距对齐
         if (!includeLast && childIndex == itemCount - 1) {
             // Unless includeLast is set, the final adapter item gets no space after it.
             hint.set(0, 0, 0, 0)
-        } else if (layoutManager.p2() == OrientationHelper.VERTICAL) {
+        } else if (layoutManager.orientation == OrientationHelper.VERTICAL) {
             //显示纵向底部line
             hint.set(0, 0, 0, spacing)
         } else {
@@ -61,11 +61,11 @@ class SpacingItemDecoration : RecyclerView.n_2 {
         }
     }
 
-    override fun e(
+    override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerView.x_2
+        state: RecyclerView.State
     ) {
         val lm: RecyclerView.LayoutManager? = parent.layoutManager
         // The grid check comes first because GridLayoutManager is a LinearLayoutManager.

@@ -23,24 +23,24 @@ fun AppCompatActivity.setStatusBarColor(@ColorInt color: Int) {
 }
 
 /**
- * An existing fragment for which S() holds goes through u. Any other fragment is passed to b with
- * the container id. Both paths end in the single h() call.
+ * An added fragment is shown again. Any other fragment is added to the container. Both paths end
+ * in the single commit() call.
  */
 fun AppCompatActivity.showFragment(fragment: Fragment, @IdRes container: Int = R.id.fragmentContainer) {
     val transaction = supportFragmentManager.beginTransaction()
     when {
-        fragment.S() -> {
+        fragment.isAdded -> {
             transaction.apply {
-                u(fragment)
+                show(fragment)
             }
         }
         else -> {
             transaction.apply {
-                b(container, fragment)
+                add(container, fragment)
             }
         }
     }
-    transaction.h()
+    transaction.commit()
 }
 
 /**

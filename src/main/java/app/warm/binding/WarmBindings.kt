@@ -18,7 +18,7 @@ object WarmBindings {
      * JvmStatic makes these callable from Java as plain static methods.
      */
     @JvmStatic
-    fun bindVisibility(view: View, info: ChannelInfo?) {
+    fun bindChannelContainer(view: View, info: ChannelInfo?) {
         // A null info leaves the view as it is rather than hiding it.
         if (info == null) {
             return
@@ -28,7 +28,7 @@ object WarmBindings {
     }
 
     @JvmStatic
-    fun bindImageVisibility(view: ImageView, info: ChannelInfo?) {
+    fun bindChannelArrow(view: ImageView, info: ChannelInfo?) {
         if (info == null) {
             return
         }
@@ -37,7 +37,7 @@ object WarmBindings {
     }
 
     @JvmStatic
-    fun bindTextVisibility(view: TextView, info: ChannelInfo?) {
+    fun bindChannelName(view: TextView, info: ChannelInfo?) {
         if (info == null) {
             return
         }
@@ -49,28 +49,28 @@ object WarmBindings {
      * Config and temperature are still set on a channel that will be hidden.
      */
     @JvmStatic
-    fun bindSubTemperatureControl(view: SubTemperatureControlView, info: ChannelInfo?) {
+    fun setSubTemperatureControlChannelName(view: SubTemperatureControlView, info: ChannelInfo?) {
         if (info == null) {
             return
         }
-        view.tempConfig = info.tempConfig
-        view.temp = info.temp
+        view.setTempConfig(info.tempConfig)
+        view.setTemp(info.temp)
         view.visibility =
             if (info.status == IWarm.ChannelStatus.None) View.GONE else View.VISIBLE
-        view.status = info.status
+        view.setStatus(info.status)
     }
 
     /**
      * Unlike the channel bindings, this never changes the view's visibility.
      */
     @JvmStatic
-    fun bindTemperatureControl(view: TemperatureControlView, info: IWarmInfo?) {
+    fun setTemperature(view: TemperatureControlView, info: IWarmInfo?) {
         if (info == null) {
             return
         }
-        view.tempConfig = info.tempConfig
+        view.setTempConfig(info.tempConfig)
         // Shows the current target temperature.
-        view.temp = info.currentTargetTemp
-        view.status = info.currentStatus
+        view.setTemp(info.getCurrentTargetTemp())
+        view.setStatus(info.getCurrentStatus())
     }
 }

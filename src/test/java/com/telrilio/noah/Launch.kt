@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.dialog.PrivacyAgreementDialog
+import com.telrilio.common.app.provider.InitProvider
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +32,12 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Launch {
 
+    @Before
+    fun createProviders() {
+        // The system creates the manifest's providers before the app starts; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(InitProvider::class.java)
+    }
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
@@ -38,7 +46,7 @@ class Launch {
         var activity = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         (ShadowDialog.getLatestDialog() as? PrivacyAgreementDialog)?.let { dialog ->
             println("Dialog: ${texts(dialog.window!!.decorView)}")
-            dialog.findViewById<View>(R.id.submit).performClick()
+            dialog.findViewById<View>(R.id.submit)!!.performClick()
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
         shadowOf(app).nextStartedActivity?.let { activity = open(it) }

@@ -16,11 +16,11 @@ fun Fragment.dialog(@StringRes messageRes: Int, finishSelf: Boolean = false, can
 }
 
 /**
- * Shows nothing when message is null or empty, or when i() is not an Activity. Unlike
+ * Shows nothing when message is null or empty, or when activity is not an Activity. Unlike
  * Context.dialog, no dialog is returned.
  */
 fun Fragment.dialog(message: String?, finishSelf: Boolean = false, cancelable: Boolean = true) {
-	val activity = i()
+	val activity = this.activity
 	if (activity is Activity && !message.isNullOrEmpty()) {
 		CustomDialog.Builder(activity).setMessage(message).setNegativeButton(R.string.yes) { _, _ ->
 			if (finishSelf) {
@@ -31,9 +31,9 @@ fun Fragment.dialog(message: String?, finishSelf: Boolean = false, cancelable: B
 }
 
 fun Fragment.toast(@StringRes messageResId: Int, duration: Int = Toast.LENGTH_SHORT) {
-	ToastUtils.showResourceToast(r(), messageResId, duration)
+	ToastUtils.showResourceToast(context, messageResId, duration)
 }
 
 fun Fragment.toast(message: String, duration: Int = Toast.LENGTH_SHORT) {
-	ToastUtils.showToast(r(), message, duration)
+	ToastUtils.showToast(context, message, duration)
 }

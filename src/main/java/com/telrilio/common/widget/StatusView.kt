@@ -55,6 +55,13 @@ class StatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         visibility = View.GONE
     }
 
+    /**
+     * The fragments' name for dismiss(tag).
+     */
+    fun hideLoading(tag: Any?) {
+        dismiss(tag)
+    }
+
     fun showError() {
         which = Which.ERROR
         message.setText(R.string.status_error)
@@ -81,6 +88,25 @@ class StatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             val view = activity.findViewById<View>(R.id.statusView) as? StatusView ?: return
             (view.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = topHeight
             view.requestLayout()
+        }
+
+        /**
+         * Adds a hidden status view over parent, topOffset below its top, for a fragment whose
+         * layout has none.
+         */
+        fun create(parent: ViewGroup, topOffset: Int): StatusView {
+            val view = StatusView(parent.context)
+            view.visibility = View.GONE
+            val params = ViewGroup.MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+            params.topMargin = topOffset
+            parent.addView(view, params)
+            return view
+        }
+
+        fun remove(parent: ViewGroup) {
+            for (i in parent.childCount - 1 downTo 0) {
+                if (parent.getChildAt(i) is StatusView) parent.removeViewAt(i)
+            }
         }
     }
 }

@@ -268,12 +268,12 @@ public class FDeviceControlBindingImpl extends FDeviceControlBinding implements 
             // with the channel.
             TextBindingAdapter.setTextViewHtml(this.sub1Name, channel1NameItemSub1ChannelName);
             WarmBindings.bindChannelName(this.sub1Name, itemChannel1);
-            WarmBindings.bindChannelArrow(this.sub1NameArrow, itemChannel3);
+            WarmBindings.bindChannelArrow(this.sub1NameArrow, itemChannel1);
             WarmBindings.setSubTemperatureControlChannelName(this.sub2, itemChannel2);
             WarmBindings.bindChannelContainer(this.sub2Container, itemChannel2);
             TextBindingAdapter.setTextViewHtml(this.sub2Name, channel2NameItemSub2ChannelName);
             WarmBindings.bindChannelName(this.sub2Name, itemChannel2);
-            WarmBindings.bindChannelArrow(this.sub2NameArrow, itemChannel3);
+            WarmBindings.bindChannelArrow(this.sub2NameArrow, itemChannel2);
             WarmBindings.setSubTemperatureControlChannelName(this.sub3, itemChannel3);
             WarmBindings.bindChannelContainer(this.sub3Container, itemChannel3);
             TextBindingAdapter.setTextViewHtml(this.sub3Name, channel3NameItemSub3ChannelName);

@@ -15,7 +15,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import extensions.dpToPx
+import app.extensions.dpToPx
 import com.telrilio.iwarm4.R
 import com.telrilio.noah.constant.IWarm.ChannelStatus
 import kotlin.math.PI
@@ -29,10 +29,10 @@ import kotlin.math.sin
 class TemperatureControlView @JvmOverloads constructor(context: Context, attributes: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attributes, defStyleAttr) {
 
     companion object {
-        private val KNOB_RADIUS = dpToPx(26)
-        private val KNOB_OUTER_RADIUS = dpToPx(32)
-        private val ARC_PADDING = dpToPx(25F)
-        private val STROKE_WIDTH = dpToPx(8F)
+        private val KNOB_RADIUS = 26.dpToPx()
+        private val KNOB_OUTER_RADIUS = 32.dpToPx()
+        private val ARC_PADDING = 25F.dpToPx()
+        private val STROKE_WIDTH = 8F.dpToPx()
 
         private val LOW_COLORS = intArrayOf(0xffffffff.toInt(), 0xff6ec5c4.toInt(), 0xff1c4da0.toInt(), 0xff0e2750.toInt(), 0xff000000.toInt())
         private val MIDDLE_COLORS = intArrayOf(0xffffff00.toInt(), 0xffffb600.toInt(), 0xffff6c00.toInt(), 0xff803600.toInt(), 0xff000000.toInt())
@@ -198,8 +198,8 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
         center.x = arcRect.centerX()
         center.y = arcRect.centerY()
         arcRadius = arcRect.width() / 2F
-        tempY = center.y + dpToPx(8)
-        titleY = tempY + titleHeight + dpToPx(8)
+        tempY = center.y + 8.dpToPx()
+        titleY = tempY + titleHeight + 8.dpToPx()
         tempTextX = center.x - (tempTextWidth + unitTextWidth) / 2 + tempTextWidth / 2 + 5F
         // The unit sits just right of a centered two-digit temperature. All values from 30 to 53
         // have two digits, so the "00" width measured in init fits.
@@ -379,7 +379,7 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
         glowPaint.run {
             isDither = true
             isAntiAlias = true
-            setShadowLayer(10F, 0F, dpToPx(10F), 0x681C1C1C)
+            setShadowLayer(10F, 0F, 10F.dpToPx(), 0x681C1C1C)
             color = 0xff1c1c1c.toInt()
             style = Paint.Style.STROKE
             strokeWidth = STROKE_WIDTH
@@ -394,7 +394,7 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
             isDither = true
             isAntiAlias = true
             color = 0xFFFFFFFF.toInt()
-            textSize = dpToPx(60F)
+            textSize = 60F.dpToPx()
             textAlign = Paint.Align.CENTER
             tempTextWidth = measureText("00")
         }
@@ -403,7 +403,7 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
             isDither = true
             isAntiAlias = true
             color = 0xFFFFFFFF.toInt()
-            textSize = dpToPx(20F)
+            textSize = 20F.dpToPx()
             textAlign = Paint.Align.LEFT
             unitTextWidth = measureText(unitText)
         }
@@ -412,7 +412,7 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
             isDither = true
             isAntiAlias = true
             color = 0xBBFFFFFF.toInt()
-            textSize = dpToPx(13F)
+            textSize = 13F.dpToPx()
             textAlign = Paint.Align.CENTER
             titleHeight = textHeight(this)
 

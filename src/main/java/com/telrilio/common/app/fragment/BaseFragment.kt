@@ -11,7 +11,7 @@ import com.telrilio.common.entries.status.Empty
 import com.telrilio.common.entries.status.Error
 import com.telrilio.common.entries.status.Loading
 import com.telrilio.common.entries.status.Success
-import com.telrilio.common.extensions.showDialog
+import com.telrilio.common.extensions.dialog
 import com.telrilio.common.widget.StatusView
 import com.telrilio.common.widget.TopBar
 import app.loading.LoadingDialog
@@ -171,9 +171,9 @@ abstract class BaseFragment : Fragment(), StatusView.OnStatusViewListener, TopBa
                 1 -> {
                     val message = error.message
                     if (message.isNullOrEmpty()) {
-                        showDialog(error.messageRes)
+                        dialog(error.messageRes)
                     } else {
-                        showDialog(message)
+                        dialog(message)
                     }
                 }
                 2 -> statusView?.showError()

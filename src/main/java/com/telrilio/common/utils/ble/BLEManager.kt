@@ -46,6 +46,7 @@ class BLEManager private constructor() {
     private val listeners = CopyOnWriteArrayList<BLEListener>()
     private val gattCallbacks = CopyOnWriteArrayList<BluetoothGattCallback>()
     private val jobs = LinkedList<BleJob>()
+    @Volatile
     private var currentJob: BleJob? = null
 
     private val stateReceiver = object : BroadcastReceiver() {
@@ -59,11 +60,11 @@ class BLEManager private constructor() {
     // that finishes here starts the next one at once, which may overwrite the characteristic's value.
     private val gattCallback = object : BluetoothGattCallback() {
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+            gattCallbacks.forEach { it.onConnectionStateChange(gatt, status, newState) }
+            currentJob?.onConnectionStateChange(gatt, status, newState)
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt.discoverServices()
             }
-            gattCallbacks.forEach { it.onConnectionStateChange(gatt, status, newState) }
-            currentJob?.onConnectionStateChange(gatt, status, newState)
         }
 
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.telrilio.common.R
-import n5.AspectRatio
+import scale.AspectRatio
 
 class ScaleFrameLayout @JvmOverloads constructor(
     context: Context,
@@ -36,7 +36,7 @@ class ScaleFrameLayout @JvmOverloads constructor(
      * The ratio is only applied in onMeasure, so a new layout pass is requested.
      */
     fun setRatio(widthScale: Int, heightScale: Int) {
-        ratio.update(widthScale, heightScale)
+        ratio.setRatio(widthScale, heightScale)
         requestLayout()
     }
 }

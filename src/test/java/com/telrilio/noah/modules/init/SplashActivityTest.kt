@@ -14,6 +14,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.telrilio.common.app.provider.InitProvider
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,12 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
+
+    @Before
+    fun createProviders() {
+        // The system creates the manifest's providers before the app starts; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(InitProvider::class.java)
+    }
     private val app = RuntimeEnvironment.getApplication()
 
     private fun launch(bleSupported: Boolean = true): SplashActivity {
@@ -39,7 +47,7 @@ class SplashActivityTest {
     @Test
     fun agreeingOpensMainAfterThreeSecondsAndIsNotAskedAgain() {
         launch()
-        privacyDialog().findViewById<TextView>(R.id.submit).performClick()
+        privacyDialog().findViewById<TextView>(R.id.submit)!!.performClick()
         idle(2999)
         assertNull(shadowOf(app).nextStartedActivity)
         idle(1)
@@ -54,7 +62,7 @@ class SplashActivityTest {
     @Test
     fun rejectingFinishesWithoutMainAndAsksAgain() {
         val splash = launch()
-        privacyDialog().findViewById<TextView>(R.id.reject).performClick()
+        privacyDialog().findViewById<TextView>(R.id.reject)!!.performClick()
         assertTrue(splash.isFinishing)
         idle(3000)
         assertNull(shadowOf(app).nextStartedActivity)
@@ -66,10 +74,10 @@ class SplashActivityTest {
         val splash = launch(bleSupported = false)
         val dialog = ShadowDialog.getLatestDialog()
         assertFalse(dialog is PrivacyAgreementDialog)
-        assertEquals(app.getString(R.string.error_ble_not_supported), dialog.findViewById<TextView>(R.id.message).text.toString())
+        assertEquals(app.getString(R.string.error_ble_not_supported), dialog.findViewById<TextView>(R.id.message)!!.text.toString())
         idle(5000)
         assertNull(shadowOf(app).nextStartedActivity)
-        dialog.findViewById<TextView>(R.id.positive).performClick()
+        dialog.findViewById<TextView>(R.id.positive)!!.performClick()
         idle(0)
         assertTrue(splash.isFinishing)
     }
@@ -77,7 +85,7 @@ class SplashActivityTest {
     @Test
     fun privacyLinkOpensThePolicyPage() {
         launch()
-        val content = privacyDialog().findViewById<TextView>(R.id.content)
+        val content = privacyDialog().findViewById<TextView>(R.id.content)!!
         val link = (content.text as Spanned).getSpans(0, content.text.length, ClickableSpan::class.java).single()
         link.onClick(content)
         val intent = shadowOf(app).nextStartedActivity

@@ -15,9 +15,9 @@ import com.telrilio.common.entries.status.Empty
 import com.telrilio.common.entries.status.Error
 import com.telrilio.common.entries.status.Loading
 import com.telrilio.common.entries.status.Success
-import com.telrilio.common.extensions.showToast
+import com.telrilio.common.extensions.toast
 import com.telrilio.common.widget.StatusView
-import livedata.Event
+import event.Event
 import util.ReflectUtils
 import java.lang.reflect.ParameterizedType
 import java.util.HashMap
@@ -52,7 +52,7 @@ abstract class BindFragment<T : ViewDataBinding, VM : BaseViewModel> : BaseFragm
 
     private fun showToast(event: Event<String>) {
         event.getContent()?.let {
-            showToast(it)
+            toast(it)
         }
     }
 

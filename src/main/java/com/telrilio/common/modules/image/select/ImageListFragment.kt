@@ -5,22 +5,23 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindings.BindingIds
+import binding.BindingIds
 import com.telrilio.common.R
 import com.telrilio.common.app.mvvm.view.BindFragment
 import com.telrilio.common.app.mvvm.viewmodel.BaseViewModel
 import com.telrilio.common.databinding.FragmentImageListCommonBinding
 import com.telrilio.common.entries.Folder
 import com.telrilio.common.entries.Image
-import com.telrilio.common.extensions.showToast
+import com.telrilio.common.extensions.toast
 import com.telrilio.common.widget.ImageTextView
 import com.telrilio.common.widget.TopBar
 import app.decoration.SpacingItemDecoration
 import app.ui.dialog.CustomDialog
-import recycler.Adapter
-import util.AnimationUtils
+import ui.binding.Adapter
+import util.AnimationUtils2
 import util.DateUtils
 
 class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewModel>() {
@@ -37,24 +38,24 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
             // clearAnimation stops any running fade so the new one starts from the current alpha.
             // Idle fades to 0 over 800 ms; any other state fades back to 1.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                requireView().findViewById<TextView>(R.id.timeLine).clearAnimation()
-                AnimationUtils.animateAlpha(requireView().findViewById(R.id.timeLine), requireView().findViewById<TextView>(R.id.timeLine).alpha, 0f, 800L)
+                requireView().findViewById<TextView>(R.id.timeLine)!!.clearAnimation()
+                AnimationUtils2.animateAlpha(requireView().findViewById(R.id.timeLine)!!, requireView().findViewById<TextView>(R.id.timeLine)!!.alpha, 0f, 800L)
             } else {
-                requireView().findViewById<TextView>(R.id.timeLine).clearAnimation()
-                AnimationUtils.animateAlpha(requireView().findViewById(R.id.timeLine), requireView().findViewById<TextView>(R.id.timeLine).alpha, 1f, 800L)
+                requireView().findViewById<TextView>(R.id.timeLine)!!.clearAnimation()
+                AnimationUtils2.animateAlpha(requireView().findViewById(R.id.timeLine)!!, requireView().findViewById<TextView>(R.id.timeLine)!!.alpha, 1f, 800L)
             }
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             val manager = recyclerView.layoutManager as GridLayoutManager
-            val alpha = requireView().findViewById<TextView>(R.id.timeLine).alpha
+            val alpha = requireView().findViewById<TextView>(R.id.timeLine)!!.alpha
             // The label text is only updated while it is at least 15% visible, so a faded-out
             // label does no date formatting.
             if (alpha >= 0.15f) {
                 // modifyDate is multiplied by 1000 before formatting, e.g. 90 becomes 90000.
                 val time = adapter.getItem(manager.findFirstVisibleItemPosition()).modifyDate
-                requireView().findViewById<TextView>(R.id.timeLine).text = DateUtils.formatRelative(time * 1000)
+                requireView().findViewById<TextView>(R.id.timeLine)!!.text = DateUtils.formatRelative(time * 1000)
             }
         }
     }
@@ -63,30 +64,32 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
         super.onViewCreated(view, savedInstanceState)
         // The host must be ImageSelectorActivity; any other activity makes this cast throw.
         val parent = activity as ImageSelectorActivity
-        binding.vm = parent.viewModel2
-        binding.fragment = this
-        requireView().findViewById<TopBar>(R.id.topBar).setOnTopBarListener(this)
+        // The activity's view model, shared with the preview.
+        val vm = ViewModelProvider(parent).get(ImageSelectorViewModel::class.java)
+        dataBinding.vm = vm
+        dataBinding.fragment = this
+        requireView().findViewById<TopBar>(R.id.topBar)!!.setOnTopBarListener(this)
         // The adapter is set before the scroll listener is added, because onScrolled reads this
         // lateinit field.
         adapter = Adapter()
-        adapter.setLayout(BindingIds.image, R.layout.item_image_selector_list)
-        adapter.setBindingVariable(BindingIds.vm, parent.viewModel2)
-        adapter.setBindingVariable(BindingIds.fragment, this)
-        requireView().findViewById<RecyclerView>(R.id.list).addItemDecoration(SpacingItemDecoration(parent, R.dimen.photo_selector_item_gap))
-        requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.list).addOnScrollListener(onScrollListener)
+        adapter.addLayout(BindingIds.photo, R.layout.item_image_selector_list)
+        adapter.addVariable(BindingIds.vm, vm)
+        adapter.addVariable(BindingIds.fragment, this)
+        requireView().findViewById<RecyclerView>(R.id.list)!!.addItemDecoration(SpacingItemDecoration(parent, R.dimen.photo_selector_item_gap))
+        requireView().findViewById<RecyclerView>(R.id.list)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.list)!!.addOnScrollListener(onScrollListener)
     }
 
     override val layoutId: Int
         get() = R.layout.fragment_image_list_common
 
     fun enterPreview(position: Int) {
-        binding.vm?.switchPhotoSource(true)
+        dataBinding.vm?.switchPhotoSource(true)
         (activity as ImageSelectorActivity).showPreview(position)
     }
 
     private fun exitPreview() {
-        binding.vm?.switchPhotoSource(false)
+        dataBinding.vm?.switchPhotoSource(false)
         (activity as ImageSelectorActivity).confirmSelection()
     }
 
@@ -101,11 +104,11 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
     }
 
     private fun onConfirm() {
-        val list = binding.vm?.selectedImages?.value
+        val list = dataBinding.vm?.getSelectedImagesLiveData()?.value
         // A null or empty selection shows a toast and keeps the screen open.
         if (!list.isNullOrEmpty()) {
             // 0: single image, 1: list of images
-            when (binding.vm?.selectMode) {
+            when (dataBinding.vm?.getSelectMode()) {
                 0 -> {
                     finishWithImage(list)
                 }
@@ -114,7 +117,7 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
                 }
             }
         } else {
-            showToast(R.string.please_select_image)
+            toast(R.string.please_select_image)
         }
     }
 
@@ -159,8 +162,8 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
         // A fresh folder adapter is built each time the dialog opens, from the current folder
         // list.
         val adapter = Adapter<Folder>()
-        adapter.setLayout(BindingIds.folder, R.layout.item_image_selector_folder)
-        adapter.setItems(binding.vm?.folderListLiveData?.value)
+        adapter.addLayout(BindingIds.folder, R.layout.item_image_selector_folder)
+        adapter.setItems(dataBinding.vm?.getFolderListLiveData()?.value.orEmpty().toMutableList())
         CustomDialog.Builder(requireActivity()!!, R.style.Theme_Dialog_Bottom2)
             .setBottom(true)
             .setWidthProportion(1f)
@@ -170,22 +173,22 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
     }
 
     private fun selectFolder(folder: Folder) {
-        val old = binding.vm?.currentFolderLiveData?.value
+        val old = dataBinding.vm?.getCurrentFolderLiveData()?.value
         // Picking the folder that is already current changes nothing.
         if (folder == old) {
             return
         }
         folder.isSelected = true
         old?.isSelected = false
-        binding.vm?.selectFolder(folder)
-        requireView().findViewById<ImageTextView>(R.id.folderView).text = folder.name
+        dataBinding.vm?.selectFolder(folder)
+        requireView().findViewById<ImageTextView>(R.id.folderView)!!.text = folder.name
         // The list jumps back to the top after the folder changes.
-        requireView().findViewById<RecyclerView>(R.id.list).scrollToPosition(0)
+        requireView().findViewById<RecyclerView>(R.id.list)!!.scrollToPosition(0)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Detaches the listener added in onViewCreated.
-        requireView().findViewById<RecyclerView>(R.id.list).removeOnScrollListener(onScrollListener)
+        requireView().findViewById<RecyclerView>(R.id.list)!!.removeOnScrollListener(onScrollListener)
     }
 }

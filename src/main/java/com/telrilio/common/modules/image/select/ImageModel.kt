@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.telrilio.common.R
 import com.telrilio.common.entries.Folder
 import com.telrilio.common.entries.Image
-import com.telrilio.common.extensions.runOnMainThread
+import com.telrilio.common.extensions.mainThread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -49,6 +49,7 @@ class ImageModel(private val context: Context) {
         }
         if (!folderExist) {
             val folder = Folder(id, name, image)
+            folder.addPhoto(image)
             folders.add(folder)
         }
     }
@@ -93,7 +94,7 @@ class ImageModel(private val context: Context) {
             }
             // The listener always runs on the main thread, so callers may set LiveData values
             // directly.
-            runOnMainThread {
+            mainThread {
                 listener?.invoke(folders, images)
             }
         }

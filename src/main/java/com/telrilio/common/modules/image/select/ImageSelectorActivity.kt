@@ -2,17 +2,16 @@ package com.telrilio.common.modules.image.select
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import extensions.showFragment
+import app.extensions.showFragment
 import com.telrilio.common.R
 import com.telrilio.common.app.mvvm.view.BindActivity
 import com.telrilio.common.databinding.ActivityPhotoSelectorBinding
-import com.telrilio.common.extensions.showToast
+import com.telrilio.common.extensions.toast
 import preview.ImagePreviewFragment
 
 class ImageSelectorActivity : BindActivity<ActivityPhotoSelectorBinding, ImageSelectorViewModel>() {
     private var maxSelectCount = 9
     private var selectMode = 1//0单选  1多选
-    lateinit var viewModel: ImageSelectorViewModel
     private val imageListFragment = ImageListFragment()
     private var previewFragment: ImagePreviewFragment? = null
 
@@ -57,7 +56,7 @@ class ImageSelectorActivity : BindActivity<ActivityPhotoSelectorBinding, ImageSe
      */
     override fun onBackPressed() {
         if (previewFragment?.isVisible == true) {
-            viewModel.removeCancelledImages()
+            viewModel?.removeCancelledImages()
             switchFragment(imageListFragment, previewFragment)
         } else {
             super.onBackPressed()
@@ -70,10 +69,9 @@ class ImageSelectorActivity : BindActivity<ActivityPhotoSelectorBinding, ImageSe
         inflateBinding(R.layout.activity_photo_selector)
     }
 
-    override fun onViewModelBound(vm: ImageSelectorViewModel) {
-        super.onViewModelBound(vm)
+    override fun bindViewModel(vm: ImageSelectorViewModel) {
+        super.bindViewModel(vm)
         vm.init(selectMode, maxSelectCount)
-        viewModel = vm
         showFragment(imageListFragment)
     }
 
@@ -91,14 +89,14 @@ class ImageSelectorActivity : BindActivity<ActivityPhotoSelectorBinding, ImageSe
     }
 
     fun confirmSelection() {
-        val selectedPhoto = viewModel.getSelectedImagesLiveData().value
+        val selectedPhoto = viewModel?.getSelectedImagesLiveData()?.value
         if (selectedPhoto.isNullOrEmpty()) {
-            showToast(R.string.please_select_image)
+            toast(R.string.please_select_image)
             return
         }
         // Confirming opens the preview on the first selected image. The view model sets it, hence
         // -1 below.
-        viewModel.previewImage(selectedPhoto[0], 0)
+        viewModel?.previewImage(selectedPhoto[0], 0)
         showPreview(-1)
     }
 }

@@ -1,17 +1,18 @@
 package com.telrilio.noah.modules.device.connect
 
 import ui.binding.Adapter
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.telrilio.common.extensions.openActivity
 import com.telrilio.iwarm4.R
 import com.telrilio.noah.databinding.ADeviceConnectBinding
 import com.telrilio.noah.entries.ReadyConnectDevice
 import com.telrilio.noah.modules.base.mvvm.view.AppBindActivity
 import com.telrilio.noah.modules.device.control.DeviceControlActivity
+import router.Router
 
 class DeviceConnectActivity :
     AppBindActivity<ADeviceConnectBinding, DeviceConnectViewModel>() {
@@ -21,7 +22,7 @@ class DeviceConnectActivity :
     override fun bindViews() {
         super.bindViews()
         // The layout must contain leftImage; a missing view throws here.
-        findViewById<ImageView>(com.telrilio.noah.R.id.leftImage).setOnClickListener {
+        findViewById<ImageView>(com.telrilio.noah.R.id.leftImage)!!.setOnClickListener {
             onBackPressed()
         }
     }
@@ -32,8 +33,8 @@ class DeviceConnectActivity :
         inflateBinding(R.layout.a_device_connect)
     }
 
-    override fun initViewModel(vm: DeviceConnectViewModel) {
-        super.initViewModel(vm)
+    override fun bindViewModel(vm: DeviceConnectViewModel) {
+        super.bindViewModel(vm)
         deviceAdapter.addLayout(
             3,
             R.layout.item_device_list
@@ -43,11 +44,11 @@ class DeviceConnectActivity :
             vm.selectArea(deviceAdapter.getItem(position).area)
         }
 
-        findViewById<RecyclerView>(com.telrilio.noah.R.id.list).adapter = deviceAdapter
+        findViewById<RecyclerView>(com.telrilio.noah.R.id.list)!!.adapter = deviceAdapter
 
         vm.getDeviceList().observe(this) {
-            deviceAdapter.items = it
-            val allConnect = findViewById<TextView>(com.telrilio.noah.R.id.allConnect)
+            deviceAdapter.setItems(it.toMutableList())
+            val allConnect = findViewById<TextView>(com.telrilio.noah.R.id.allConnect)!!
             // Connecting all is offered only for two or more devices; zero or one hides it.
             if (it.size > 1) {
                 allConnect.visibility = View.VISIBLE
@@ -58,7 +59,13 @@ class DeviceConnectActivity :
         vm.getConnectResult().observe(this) {
             // Comparing with true also treats a null content as "do not navigate".
             if (it.getContent() == true) {
-                openActivity(DeviceControlActivity::class.java, true)
+                // An open DeviceControlActivity (the menu's add) is brought back and takes the
+                // new devices in onNewIntent; otherwise a new one starts.
+                Router.from(this)
+                    .target(DeviceControlActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    .finishSelf()
+                    .start()
             }
         }
     }

@@ -2,7 +2,7 @@ package com.telrilio.noah.modules.device.tips
 
 import android.os.Bundle
 import android.view.View
-import com.telrilio.common.extensions.openActivity
+import com.telrilio.common.extensions.open
 import com.telrilio.iwarm4.R
 import com.telrilio.noah.databinding.AConnectTipsBinding
 import com.telrilio.noah.modules.base.mvvm.view.AppBindActivity
@@ -18,6 +18,6 @@ class ConnectTipsActivity : AppBindActivity<AConnectTipsBinding, ConnectTipsView
      * Any view wired to this handler opens DeviceConnectActivity; the clicked view is not checked.
      */
     fun onViewClick(view: View) {
-        openActivity(DeviceConnectActivity::class.java, true)
+        open(DeviceConnectActivity::class.java, true)
     }
 }

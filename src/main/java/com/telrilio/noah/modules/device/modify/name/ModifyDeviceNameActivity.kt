@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.telrilio.common.widget.TopBar
 import com.telrilio.iwarm4.R as AppR
 import com.telrilio.noah.R
 import com.telrilio.noah.constant.Command
@@ -19,7 +20,8 @@ import com.telrilio.noah.modules.base.mvvm.view.AppBindActivity
  */
 class ModifyDeviceNameActivity :
     AppBindActivity<AModifyDeviceNameBinding, ModifyDeviceNameViewModel>() {
-    companion object
+    // Braces end the declaration: without them the next line's `override` is read as its name.
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,15 +30,17 @@ class ModifyDeviceNameActivity :
 
     override fun bindViews() {
         super.bindViews()
-        val iWarmManager = IWarmManager.getInstanceLazy()
-        findViewById<EditText>(R.id.deviceName).hint =
+        val iWarmManager = IWarmManager.instance
+        // The save button is the top bar's right text, which only code can set.
+        findViewById<TopBar>(R.id.topBar)!!.setRightText(getString(AppR.string.modify_device_name_save))
+        findViewById<EditText>(R.id.deviceName)!!.hint =
             resources.getString(AppR.string.modify_device_name_hint)
         // Filled before the watcher is attached, so the stored name appears without being
         // filtered.
-        findViewById<EditText>(R.id.deviceName).setText(
-            iWarmManager.getWarmInfo()?.deviceName
+        findViewById<EditText>(R.id.deviceName)!!.setText(
+            iWarmManager.warmInfo?.deviceName
         )
-        findViewById<TextView>(R.id.deviceName).addTextChangedListener(object : TextWatcher {
+        findViewById<TextView>(R.id.deviceName)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -47,7 +51,7 @@ class ModifyDeviceNameActivity :
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s != null) {
-                    sanitizeInput(findViewById(R.id.deviceName), s.toString(), start, count)
+                    sanitizeInput(findViewById(R.id.deviceName)!!, s.toString(), start, count)
                 }
             }
 
@@ -57,8 +61,8 @@ class ModifyDeviceNameActivity :
 
         })
 
-        findViewById<EditText>(R.id.channelName).setText(iWarmManager.getChannelInfo()?.name)
-        findViewById<TextView>(R.id.channelName).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.channelName)!!.setText(iWarmManager.channelInfo?.name)
+        findViewById<TextView>(R.id.channelName)!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -70,7 +74,7 @@ class ModifyDeviceNameActivity :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s != null) {
                     sanitizeInput(
-                        findViewById(R.id.channelName),
+                        findViewById(R.id.channelName)!!,
                         s.toString(),
                         start,
                         count
@@ -108,8 +112,9 @@ class ModifyDeviceNameActivity :
         val maxLength = 11
         if (modifiedInput.length > maxLength) {
             // Drops only the text just inserted. For example, typing "x" after 11 characters gives
-            // start 11 and count 1, and removeRange(11, 12) restores the previous 11.
-            modifiedInput = modifiedInput.removeRange(start, start + count)
+            // start 11 and count 1, and removeRange(11, 12) restores the previous 11. start and
+            // count index the raw input, so the range goes from it before its spaces are dropped.
+            modifiedInput = input.removeRange(start, start + count).replace(" ", "")
             isModified = true
         }
 
@@ -129,11 +134,11 @@ class ModifyDeviceNameActivity :
     }
 
     private fun saveNames() {
-        val deviceName = findViewById<EditText>(R.id.deviceName).text.toString()
-        val deviceChannelName = findViewById<EditText>(R.id.channelName).text.toString()
-        val iWarmManager = IWarmManager.getInstanceLazy()
-        val wamerInfo = iWarmManager.getWarmInfo()
-        val channelInfo = iWarmManager.getChannelInfo()
+        val deviceName = findViewById<EditText>(R.id.deviceName)!!.text.toString()
+        val deviceChannelName = findViewById<EditText>(R.id.channelName)!!.text.toString()
+        val iWarmManager = IWarmManager.instance
+        val wamerInfo = iWarmManager.warmInfo
+        val channelInfo = iWarmManager.channelInfo
         // An empty field sends no command for that name.
         if (deviceName.isNotEmpty()) {
             iWarmManager.writeCommand(
@@ -152,9 +157,9 @@ class ModifyDeviceNameActivity :
         }
 
         //重置当前设备和当前频道信息
-        iWarmManager.setWarmInfo(null)
+        iWarmManager.warmInfo = null
         // Both are cleared whether or not any command was sent, and then the screen closes.
-        iWarmManager.setChannelInfo(null)
+        iWarmManager.channelInfo = null
         onBackPressed()
     }
 }
