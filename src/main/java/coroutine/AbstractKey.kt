@@ -2,7 +2,7 @@ package coroutine
 
 import kotlin.coroutines.CoroutineContext
 
-abstract class AbstractKey<B : CoroutineContext.Element, out E : B>(
+abstract class AbstractKey<B : CoroutineContext.Element, E : B>(
     baseKey: CoroutineContext.Key<B>,
     private val safeCast: (element: CoroutineContext.Element) -> E?
 ) : CoroutineContext.Key<E> {

@@ -17,7 +17,6 @@ object WebViewUtils {
         settings.loadWithOverviewMode = overviewMode
         settings.javaScriptEnabled = true
         settings.defaultTextEncodingName = "utf-8"
-        settings.setAppCacheEnabled(false)
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         // 允许同时加载 HTTP 和 HTTPS 内容
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW

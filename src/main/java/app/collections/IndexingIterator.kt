@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.collections
 
 /**
@@ -13,7 +15,7 @@ class IndexingIterator<out T>(private val iterator: Iterator<T>) : Iterator<Inde
         // that call throws.
         val current = index++
         // the index counter has overflowed
-        if (current < 0) kotlin.collections.g_2.m()
+        if (current < 0) throwIndexOverflow()
         return IndexedValue(current, iterator.next())
     }
 }

@@ -247,12 +247,19 @@ class DividerDecoration(
                     (pos + 1) % spanCount == 0
                 } else {//如果是横向的StaggeredGridLayoutManager
                     //如果是一行中最后一个则不需要添加右偏移，而布局总数不能整除spanCount的时候，需要考虑多余的item
-                    pos >= childCount - childCount % spanCount
+                    pos >= childCount - lastLineCount(childCount, spanCount)
                 }
             }
         }
         return false
     }
+
+    /**
+     * Items in the last line: the remainder, or a whole line when the count divides evenly. With 7
+     * items and spanCount 3 it is 1; with 9 it is 3.
+     */
+    private fun lastLineCount(count: Int, spanCount: Int): Int =
+        if (count % spanCount == 0) spanCount else count % spanCount
 
     /**
      * 是否是最后一行
@@ -268,13 +275,13 @@ class DividerDecoration(
         val lm: RecyclerView.LayoutManager? = parent.layoutManager
         when (lm) {
             is GridLayoutManager -> {
-                return pos >= childCount - childCount % spanCount
+                return pos >= childCount - lastLineCount(childCount, spanCount)
             }
 
             is StaggeredGridLayoutManager -> {
                 //如果是纵向的StaggeredGridLayoutManager
                 return if (lm.orientation == StaggeredGridLayoutManager.VERTICAL) {
-                    pos >= childCount - childCount % spanCount
+                    pos >= childCount - lastLineCount(childCount, spanCount)
                 } else {
                     //判断是否为最后一行
                     (pos + 1) % spanCount == 0

@@ -22,12 +22,12 @@ fun ImageView.loadUri(
     // A null uri makes no request and leaves the current image.
     if (uri == null) return
     // The placeholder goes in first, then the caller's options are applied over it.
-    val options = (if (placeHolder == null) RequestOptions() else RequestOptions.o0(placeHolder)).apply(options)
+    val options = (if (placeHolder == null) RequestOptions() else RequestOptions.placeholderOf(placeHolder)).apply(options)
     Glide.with(context)
         .load(uri)
         .diskCacheStrategy(cacheMode)
         .apply(options)
-        .x0(listener)
+        .listener(listener)
         .into(this)
 }
 
@@ -50,12 +50,12 @@ fun ImageView.loadString(
     cacheMode: DiskCacheStrategy
 ) {
     // Unlike loadUri, a null url is still passed to Glide.
-    val options = (if (placeHolder == null) RequestOptions() else RequestOptions.o0(placeHolder)).apply(options)
+    val options = (if (placeHolder == null) RequestOptions() else RequestOptions.placeholderOf(placeHolder)).apply(options)
     Glide.with(context)
         .load(url)
         .diskCacheStrategy(cacheMode)
         .apply(options)
-        .x0(listener).into(this)
+        .listener(listener).into(this)
 }
 
 @SuppressLint("CheckResult")

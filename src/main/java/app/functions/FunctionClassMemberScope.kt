@@ -2,22 +2,25 @@ package app.functions
 
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassDescriptor
 import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionClassKind
-import kotlin.reflect.jvm.internal.impl.descriptors.d_2
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionInvokeDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
-class FunctionClassMemberScope(storageManager: w8.k_2, containingClass: FunctionClassDescriptor) :
+class FunctionClassMemberScope(storageManager: StorageManager, containingClass: FunctionClassDescriptor) :
     GivenFunctionsMemberScope(storageManager, containingClass) {
-    override fun i(): List<d_2> {
-        val descriptor: FunctionTypeFactory
+    override fun computeDeclaredFunctions(): List<FunctionDescriptor> {
+        val descriptor: FunctionInvokeDescriptor
         // Only the Function and SuspendFunction kinds get a member; every other kind yields an
-        // empty list.
-        descriptor = when ((l() as FunctionClassDescriptor).d1()) {
-            FunctionClassKind.Function -> FunctionTypeFactory.create(l() as FunctionClassDescriptor, false)
+        // empty list. Kotlin reads this library as Java: the parentheses make Factory the static
+        // field (the instance) rather than the nested class.
+        descriptor = when ((containingClass as FunctionClassDescriptor).functionKind) {
+            FunctionClassKind.Function -> (FunctionInvokeDescriptor.Factory).create(containingClass as FunctionClassDescriptor, false)
             // The true flag asks the factory for the suspend form.
-            FunctionClassKind.SuspendFunction -> FunctionTypeFactory.create(l() as FunctionClassDescriptor, true)
+            FunctionClassKind.SuspendFunction -> (FunctionInvokeDescriptor.Factory).create(containingClass as FunctionClassDescriptor, true)
             else -> return emptyList()
         }
 
-        return listOf<d_2>(descriptor)
+        return listOf<FunctionDescriptor>(descriptor)
     }
 }

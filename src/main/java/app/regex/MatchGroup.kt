@@ -3,4 +3,4 @@ package app.regex
 /**
  * Holds one captured group's text together with its range.
  */
-public data class MatchGroup(public val value: String, public val range: c7.c_2)
+public data class MatchGroup(public val value: String, public val range: IntRange)

@@ -5,7 +5,7 @@ import android.view.View
 import app.refresh.ValueAnimatorListener
 import com.telrilio.common.R
 import kotlin.math.abs
-import y.t_2
+import androidx.core.view.ViewCompat
 
 object ScrollAnimator {
 
@@ -43,7 +43,7 @@ object ScrollAnimator {
         // With one value, offset is the end value. The view is moved by steps rather than set to a
         // position, so after the last frame its total shift equals offset.
         val animator = ValueAnimator.ofInt(offset)
-        animator.target = view
+        animator.setTarget(view)
         animator.duration = duration.toLong()
 
         if (animationListener != null) {
@@ -70,7 +70,7 @@ object ScrollAnimator {
             view.setTag(R.id.tag_pull2refresh_moving_y, fy)
 
             // 偏移View
-            t_2.W(view, fy - currentY)
+            ViewCompat.offsetTopAndBottom(view, fy - currentY)
 
             // 动画监听器的回调
             animationListener?.onAnimationValueChanged(animation)

@@ -42,10 +42,11 @@ class OpenNotificationJob(
                 }
             // 订阅失败
             if (characteristic == null) {
-                // When both lookups fail, the callback runs and execute returns without enabling
-                // notifications.
+                // When both lookups fail, the callback runs and the job ends as failed, so the
+                // jobs queued after it still run.
                 callback?.invoke(this)
                 Log.e("BLEManager", "OpenNotificationJob failed, gatt address = ${gatt.device.address}")
+                finish(JobStatus.Failed)
                 return
             }
             // This call does not finish the job. The job is finished from onDescriptorWrite.

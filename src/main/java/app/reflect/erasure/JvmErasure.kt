@@ -1,12 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.reflect.erasure
 
-import k7.b_2
 import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
 import kotlin.reflect.KType
 import kotlin.reflect.KTypeParameter
 import kotlin.reflect.jvm.internal.KTypeImpl
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 
 /**
@@ -18,14 +20,14 @@ fun KClassifier.classifierErasure(): KClass<*> =
     when (this) {
         is KClass<*> -> this
         is KTypeParameter -> {
-            // A bound whose classifier is not b_2, or whose kind is interface or annotation class,
-            // is skipped here. It can still be chosen through the fallback to the first upper
-            // bound.
+            // A bound whose classifier is not a ClassDescriptor, or whose kind is interface or
+            // annotation class, is skipped here. It can still be chosen through the fallback to the
+            // first upper bound.
             val firstNonInterfaceUpperBound = upperBounds.firstOrNull {
-                val classifier = (it as KTypeImpl).e().V0().d()
-                classifier is b_2 &&
-                        classifier.s() != ClassKind.INTERFACE &&
-                        classifier.s() != ClassKind.ANNOTATION_CLASS
+                val classifier = (it as KTypeImpl).type.constructor.declarationDescriptor
+                classifier is ClassDescriptor &&
+                        classifier.kind != ClassKind.INTERFACE &&
+                        classifier.kind != ClassKind.ANNOTATION_CLASS
             }
             (firstNonInterfaceUpperBound ?: upperBounds.firstOrNull())?.typeErasure() ?: Any::class
         }

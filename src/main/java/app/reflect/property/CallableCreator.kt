@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.reflect.property
 
-import k7.d0_2
 import kotlin.reflect.jvm.internal.KCallableImpl
 import kotlin.reflect.jvm.internal.KDeclarationContainerImpl
 import kotlin.reflect.jvm.internal.KFunctionImpl
@@ -12,34 +13,36 @@ import kotlin.reflect.jvm.internal.KProperty1Impl
 import kotlin.reflect.jvm.internal.KProperty2Impl
 import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
-import n7.k_2
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorVisitorEmptyBodies
 
 /**
- * Builds KFunctionImpl for function descriptors, and a property implementation for d0_2
+ * Builds KFunctionImpl for function descriptors, and a property implementation for property
  * descriptors. The Unit data argument is not used.
  */
-internal open class CallableCreator(private val container: KDeclarationContainerImpl) : k_2<KCallableImpl<*>, Unit>() {
-    override fun d(descriptor: FunctionDescriptor, data: Unit): KCallableImpl<*> =
+internal open class CallableCreator(private val container: KDeclarationContainerImpl) : DeclarationDescriptorVisitorEmptyBodies<KCallableImpl<*>, Unit>() {
+    override fun visitFunctionDescriptor(descriptor: FunctionDescriptor, data: Unit): KCallableImpl<*> =
         KFunctionImpl(container, descriptor)
 
-    override fun b(descriptor: d0_2, data: Unit): KCallableImpl<*> {
-        // The count is 0 to 2, one for each of J() and U() that is non-null. With only J() set,
-        // the count is 1 and a Property1 variant is built.
-        val receiverCount = (if (descriptor.J() != null) 1 else 0) + (if (descriptor.U() != null) 1 else 0)
+    override fun visitPropertyDescriptor(descriptor: PropertyDescriptor, data: Unit): KCallableImpl<*> {
+        // The count is 0 to 2, one for each of the dispatch and extension receivers that is
+        // non-null. With only the dispatch receiver set, the count is 1 and a Property1 variant is built.
+        val receiverCount = (if (descriptor.dispatchReceiverParameter != null) 1 else 0) +
+                (if (descriptor.extensionReceiverParameter != null) 1 else 0)
 
-        // When P() is true, the mutable implementations are built, otherwise the read-only ones.
-        return if (descriptor.P()) {
+        // When isVar is true, the mutable implementations are built, otherwise the read-only ones.
+        return if (descriptor.isVar) {
             when (receiverCount) {
-                0 -> KMutableProperty0Impl(container, descriptor)
-                1 -> KMutableProperty1Impl(container, descriptor)
-                2 -> KMutableProperty2Impl(container, descriptor)
+                0 -> KMutableProperty0Impl<Any?>(container, descriptor)
+                1 -> KMutableProperty1Impl<Any?, Any?>(container, descriptor)
+                2 -> KMutableProperty2Impl<Any?, Any?, Any?>(container, descriptor)
                 else -> throw KotlinReflectionInternalError("Unsupported property: $descriptor")
             }
         } else {
             when (receiverCount) {
-                0 -> KProperty0Impl(container, descriptor)
-                1 -> KProperty1Impl(container, descriptor)
-                2 -> KProperty2Impl(container, descriptor)
+                0 -> KProperty0Impl<Any?>(container, descriptor)
+                1 -> KProperty1Impl<Any?, Any?>(container, descriptor)
+                2 -> KProperty2Impl<Any?, Any?, Any?>(container, descriptor)
                 else -> throw KotlinReflectionInternalError("Unsupported property: $descriptor")
             }
         }

@@ -17,8 +17,9 @@ class LogManager private constructor() {
 
     interface LogApi {
 
+        // Without @JvmSuppressWildcards Kotlin writes Map<String, ?>, which Retrofit rejects.
         @POST("init")
-        fun init(@Body params: Map<String, Any?>): HttpResponse<V>
+        fun init(@Body params: Map<String, @JvmSuppressWildcards Any?>): HttpResponse<V>
 
     }
 
@@ -47,7 +48,7 @@ class LogManager private constructor() {
 
         fun getLogFileName(context: Context): String {
             // Dots become underscores, e.g. versionName "1.2.3" gives "log_1_2_3".
-            return "log_${versionName(context).replace(".", "_")}"
+            return "log_${context.versionName().replace(".", "_")}"
         }
     }
 }

@@ -14,6 +14,8 @@ object Api {
         .apply { setTag("iwarm4") }
         .let { OkHttpClient.Builder().addInterceptor(it).build() }
 
+    var logoUrl = "https://fc-mp-00000000-0000-0000-0000-000000000000.next.bspapp.com/getlogo"
+
     /**
      * Returns null if the call throws, the response is unsuccessful or there is no body; otherwise
      * parses the body as LogoInfo.
@@ -23,7 +25,7 @@ object Api {
             // version needs at least two characters, or substring throws.
             val code = substring(length - 2, length - 1)
             if (TextUtils.isDigitsOnly(code)) version else substring(0, version.length)
-        }.let { "https://fc-mp-00000000-0000-0000-0000-000000000000.next.bspapp.com/getlogo?code=$it" }
+        }.let { "$logoUrl?code=$it" }
 
         baseUrl += "requestUrl: $code \n\n"
         val request = Request.Builder()

@@ -28,6 +28,7 @@ import com.telrilio.common.utils.ble.job.JobStatus
 import logging.AppLogger
 import java.util.LinkedList
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -43,18 +44,14 @@ class BLEManager private constructor() {
         fun onStateChanged(state: Int)
     }
 
-    private val listeners = CopyOnWriteArrayList<BLEListener>()
+    /**
+     * Each listener with the receiver that brings it the state broadcasts while it listens.
+     */
+    private val listeners = ConcurrentHashMap<BLEListener, BroadcastReceiver>()
     private val gattCallbacks = CopyOnWriteArrayList<BluetoothGattCallback>()
     private val jobs = LinkedList<BleJob>()
     @Volatile
     private var currentJob: BleJob? = null
-
-    private val stateReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
-            listeners.forEach { it.onStateChanged(state) }
-        }
-    }
 
     // Every callback goes to the registered callbacks first and then to the running job: a job
     // that finishes here starts the next one at once, which may overwrite the characteristic's value.
@@ -95,16 +92,19 @@ class BLEManager private constructor() {
         }
     }
 
-    init {
-        InitProvider.context.registerReceiver(stateReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
-    }
-
     fun addListener(listener: BLEListener) {
-        if (!listeners.contains(listener)) listeners.add(listener)
+        if (listeners.containsKey(listener)) return
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                listener.onStateChanged(intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR))
+            }
+        }
+        listeners[listener] = receiver
+        InitProvider.context.registerReceiver(receiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
     }
 
     fun removeListener(listener: BLEListener) {
-        listeners.remove(listener)
+        listeners.remove(listener)?.let { InitProvider.context.unregisterReceiver(it) }
     }
 
     fun addGattCallback(callback: BluetoothGattCallback) {

@@ -8,36 +8,36 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.telrilio.common.R
 
-import g1.a_2
+import com.bumptech.glide.module.AppGlideModule
 
-import j1.i_2
+import com.bumptech.glide.request.target.ViewTarget
 
 import java.io.InputStream
 
-import u0.f_2
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 
-import w0.g_2
+import com.bumptech.glide.load.model.GlideUrl
 
-class GlideConfiguration :a_2() {
+class GlideConfiguration :AppGlideModule() {
 
-    override fun a(
+    override fun registerComponents(
         context: Context,
         glide: Glide,
         registry: Registry
     ) {
-        super.a(context, glide, registry)
-        // Passes OkHttpUrlLoader's factory for g_2 models read as InputStream, so those loads go
-        // through OkHttp.
-        registry.r(g_2::class.java, InputStream::class.java, OkHttpUrlLoader.Factory())
+        super.registerComponents(context, glide, registry)
+        // Passes OkHttpUrlLoader's factory for GlideUrl models read as InputStream, so those loads
+        // go through OkHttp.
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory())
     }
-    override fun b(context: Context, builder: GlideBuilder) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
 
-        // Runs before the builder receives f_2.
-        i_2.p(R.id.tag_glide)
-        builder.b(f_2(context))
+        // Runs before the builder receives InternalCacheDiskCacheFactory.
+        ViewTarget.setTagId(R.id.tag_glide)
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context))
     }
 
-    override fun c(): Boolean {
+    override fun isManifestParsingEnabled(): Boolean {
         return false
     }
 

@@ -56,8 +56,9 @@ class FlowLayout @JvmOverloads constructor(
             val left = x + childParams.leftMargin
             val right = left + childWidth + childParams.rightMargin + gap
 
-            // Child positions are local, so wrap against this view's own width
-            if (right > r - l){
+            // Child positions are local, so wrap against this view's own width less its right
+            // padding, as onMeasure does
+            if (right > r - l - paddingRight){
                 x = gap + paddingLeft + childParams.leftMargin
                 y = maxHeight
                 val top = y + childParams.topMargin

@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.telrilio.common.R
-import g5.PromptHelper
-import g5.PromptView
+import com.telrilio.common.widget.prompt.PromptHelper
+import com.telrilio.common.widget.prompt.PromptView
 
 class PromptImageView @JvmOverloads constructor(
         context: Context,
@@ -23,13 +23,13 @@ class PromptImageView @JvmOverloads constructor(
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PromptImageView)
         prompt.apply {
-            setPromptMode(typedArray.getInt(R.styleable.PromptImageView_promptMode, 2))
+            setMode(typedArray.getInt(R.styleable.PromptImageView_promptMode, 2))
             setText(typedArray.getString(R.styleable.PromptImageView_promptText))
             setTextColor(typedArray.getColor(R.styleable.PromptImageView_promptTextColor, Color.WHITE))
             setTextSize(typedArray.getDimensionPixelSize(R.styleable.PromptImageView_promptTextSize, PromptHelper.Defaults.textSize(context)))
             setPadding(typedArray.getDimensionPixelSize(R.styleable.PromptImageView_promptPadding, PromptHelper.Defaults.padding(context)))
-            setPaddingHorizontal(typedArray.getDimensionPixelSize(R.styleable.ImageTextView_promptPaddingHorizontal, PromptHelper.Defaults.padding(context)))
-            setPaddingVertical(typedArray.getDimensionPixelSize(R.styleable.ImageTextView_promptPaddingVertical, PromptHelper.Defaults.padding(context)))
+            setPaddingHorizontal(typedArray.getDimensionPixelSize(R.styleable.PromptImageView_promptPaddingHorizontal, PromptHelper.Defaults.padding(context)))
+            setPaddingVertical(typedArray.getDimensionPixelSize(R.styleable.PromptImageView_promptPaddingVertical, PromptHelper.Defaults.padding(context)))
             setRadius(typedArray.getDimensionPixelSize(R.styleable.PromptImageView_promptRadius, PromptHelper.Defaults.radius(context)))
             setPosition(typedArray.getInt(R.styleable.PromptImageView_promptPosition, 0))
             setBackground(typedArray.getColor(R.styleable.PromptImageView_promptBackground, Color.RED))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.telrilio.common.R
-import n5.AspectRatio
+import scale.AspectRatio
 
 class ScaleImageView @JvmOverloads constructor(
         context: Context,
@@ -35,7 +35,7 @@ class ScaleImageView @JvmOverloads constructor(
      * The ratio is only applied in onMeasure, so a new layout pass is requested.
      */
     fun setRatio(widthScale: Int, heightScale: Int) {
-        ratio.update(widthScale, heightScale)
+        ratio.setRatio(widthScale, heightScale)
         requestLayout()
     }
 }

@@ -33,12 +33,12 @@ class DateTimePicker @JvmOverloads constructor(
      * Each value is the adapter start plus the picker position. For example, year position 124
      * with start 1900 gives 2024.
      */
-    val currentYear: Int get() = yearAdapter.start + findViewById<PickerView>(R.id.yearPicker).getCurrentPosition()
+    val currentYear: Int get() = yearAdapter.start + findViewById<PickerView>(R.id.yearPicker)!!.getCurrentPosition()
     val currentMonth: Int
-        get() = monthAdapter.start + findViewById<PickerView>(R.id.monthPicker).getCurrentPosition()
-    val currentDay: Int get() = dayAdapter.start + findViewById<PickerView>(R.id.dayPicker).getCurrentPosition()
-    val currentHour: Int get() = hourAdapter.start + findViewById<PickerView>(R.id.hourPicker).getCurrentPosition()
-    val currentMin: Int get() = minAdapter.start + findViewById<PickerView>(R.id.minPicker).getCurrentPosition()
+        get() = monthAdapter.start + findViewById<PickerView>(R.id.monthPicker)!!.getCurrentPosition()
+    val currentDay: Int get() = dayAdapter.start + findViewById<PickerView>(R.id.dayPicker)!!.getCurrentPosition()
+    val currentHour: Int get() = hourAdapter.start + findViewById<PickerView>(R.id.hourPicker)!!.getCurrentPosition()
+    val currentMin: Int get() = minAdapter.start + findViewById<PickerView>(R.id.minPicker)!!.getCurrentPosition()
     val currentTimeInMillis: Long
         get() {
             // The Calendar starts from now in the default time zone. Seconds and milliseconds are
@@ -115,57 +115,57 @@ class DateTimePicker @JvmOverloads constructor(
         yearAdapter.end = 2600
         // The year position is an offset from 1900, the same value as yearAdapter.start. For
         // example, 2024 maps to position 124.
-        findViewById<PickerView>(R.id.yearPicker).setCurrentPosition(curYear - startDate[Calendar.YEAR])
+        findViewById<PickerView>(R.id.yearPicker)!!.setCurrentPosition(curYear - startDate[Calendar.YEAR])
 
         monthAdapter.start = 1
         monthAdapter.end = 12
-        findViewById<PickerView>(R.id.monthPicker).setCurrentPosition(curMonth - 1)
+        findViewById<PickerView>(R.id.monthPicker)!!.setCurrentPosition(curMonth - 1)
 
         val day: Int = curDate[Calendar.DAY_OF_MONTH]
         dayAdapter.start = 1
         // The day range is sized to the current month so the default day fits. For example,
         // February 2024 gives 29.
         dayAdapter.end = daysInMonth(curYear, curMonth)
-        findViewById<PickerView>(R.id.dayPicker).setCurrentPosition(day - 1)
+        findViewById<PickerView>(R.id.dayPicker)!!.setCurrentPosition(day - 1)
 
         val hour: Int = curDate[Calendar.HOUR_OF_DAY]
-        hourAdapter.start = 1
-        hourAdapter.end = 24
-        findViewById<PickerView>(R.id.hourPicker).setCurrentPosition(hour - 1)
+        hourAdapter.start = 0
+        hourAdapter.end = 23
+        findViewById<PickerView>(R.id.hourPicker)!!.setCurrentPosition(hour)
 
         val min: Int = curDate[Calendar.MINUTE]
-        minAdapter.start = 1
-        minAdapter.end = 60
-        findViewById<PickerView>(R.id.minPicker).setCurrentPosition(min - 1)
+        minAdapter.start = 0
+        minAdapter.end = 59
+        findViewById<PickerView>(R.id.minPicker)!!.setCurrentPosition(min)
     }
 
     private fun initPickers() {
         LayoutInflater.from(context).inflate(R.layout.widget_date_time_picker, this, true)
 
         yearAdapter = RangeAdapter()
-        findViewById<PickerView>(R.id.yearPicker).setAdapter(yearAdapter)
-        findViewById<PickerView>(R.id.yearPicker)
+        findViewById<PickerView>(R.id.yearPicker)!!.setAdapter(yearAdapter)
+        findViewById<PickerView>(R.id.yearPicker)!!
             .setOnItemSelectedListener(ItemSelectedListener(Calendar.YEAR))
 
 
         monthAdapter = RangeAdapter()
-        findViewById<PickerView>(R.id.monthPicker).setAdapter(monthAdapter)
-        findViewById<PickerView>(R.id.monthPicker)
+        findViewById<PickerView>(R.id.monthPicker)!!.setAdapter(monthAdapter)
+        findViewById<PickerView>(R.id.monthPicker)!!
             .setOnItemSelectedListener(ItemSelectedListener(Calendar.MONTH))
 
         dayAdapter = RangeAdapter()
-        findViewById<PickerView>(R.id.dayPicker).setAdapter(dayAdapter)
-        findViewById<PickerView>(R.id.dayPicker)
+        findViewById<PickerView>(R.id.dayPicker)!!.setAdapter(dayAdapter)
+        findViewById<PickerView>(R.id.dayPicker)!!
             .setOnItemSelectedListener(ItemSelectedListener(Calendar.DAY_OF_MONTH))
 
         hourAdapter = RangeAdapter()
-        findViewById<PickerView>(R.id.hourPicker).setAdapter(hourAdapter)
-        findViewById<PickerView>(R.id.hourPicker)
+        findViewById<PickerView>(R.id.hourPicker)!!.setAdapter(hourAdapter)
+        findViewById<PickerView>(R.id.hourPicker)!!
             .setOnItemSelectedListener(ItemSelectedListener(Calendar.HOUR_OF_DAY))
 
         minAdapter = RangeAdapter()
-        findViewById<PickerView>(R.id.minPicker).setAdapter(minAdapter)
-        findViewById<PickerView>(R.id.minPicker)
+        findViewById<PickerView>(R.id.minPicker)!!.setAdapter(minAdapter)
+        findViewById<PickerView>(R.id.minPicker)!!
             .setOnItemSelectedListener(ItemSelectedListener(Calendar.MINUTE))
     }
 
@@ -225,15 +225,15 @@ class DateTimePicker @JvmOverloads constructor(
         c[Calendar.MILLISECOND] = 0
         var curYear = c[Calendar.YEAR]
         // Same 1900-based offset as in initRangeAndPosition.
-        findViewById<PickerView>(R.id.yearPicker).setCurrentPosition(curYear - startDate[Calendar.YEAR])
+        findViewById<PickerView>(R.id.yearPicker)!!.setCurrentPosition(curYear - startDate[Calendar.YEAR])
         var curMonth = c[Calendar.MONTH] + 1
-        findViewById<PickerView>(R.id.monthPicker).setCurrentPosition(curMonth - 1)
+        findViewById<PickerView>(R.id.monthPicker)!!.setCurrentPosition(curMonth - 1)
         val day: Int = c[Calendar.DAY_OF_MONTH]
-        findViewById<PickerView>(R.id.dayPicker).setCurrentPosition(day - 1)
+        findViewById<PickerView>(R.id.dayPicker)!!.setCurrentPosition(day - 1)
         val hourly: Int = c[Calendar.HOUR_OF_DAY]
-        findViewById<PickerView>(R.id.hourPicker).setCurrentPosition(hourly - 1)
+        findViewById<PickerView>(R.id.hourPicker)!!.setCurrentPosition(hourly)
         val min: Int = c[Calendar.MINUTE]
-        findViewById<PickerView>(R.id.minPicker).setCurrentPosition(min - 1)
+        findViewById<PickerView>(R.id.minPicker)!!.setCurrentPosition(min)
     }
 
     fun setCurrentDate(timeInMillis: Long) {
@@ -241,30 +241,30 @@ class DateTimePicker @JvmOverloads constructor(
         // The millis are split into fields in the default time zone.
         c.timeInMillis = timeInMillis
         var curYear = c[Calendar.YEAR]
-        findViewById<PickerView>(R.id.yearPicker).setCurrentPosition(curYear - startDate[Calendar.YEAR])
+        findViewById<PickerView>(R.id.yearPicker)!!.setCurrentPosition(curYear - startDate[Calendar.YEAR])
         var curMonth = c[Calendar.MONTH] + 1
-        findViewById<PickerView>(R.id.monthPicker).setCurrentPosition(curMonth - 1)
+        findViewById<PickerView>(R.id.monthPicker)!!.setCurrentPosition(curMonth - 1)
         val day: Int = c[Calendar.DAY_OF_MONTH]
-        findViewById<PickerView>(R.id.dayPicker).setCurrentPosition(day - 1)
+        findViewById<PickerView>(R.id.dayPicker)!!.setCurrentPosition(day - 1)
         val hourly: Int = c[Calendar.HOUR_OF_DAY]
-        findViewById<PickerView>(R.id.hourPicker).setCurrentPosition(hourly - 1)
+        findViewById<PickerView>(R.id.hourPicker)!!.setCurrentPosition(hourly)
         val min: Int = c[Calendar.MINUTE]
-        findViewById<PickerView>(R.id.minPicker).setCurrentPosition(min - 1)
+        findViewById<PickerView>(R.id.minPicker)!!.setCurrentPosition(min)
     }
 
     fun setCurrentDate(date: Date) {
         val c = Calendar.getInstance()
         c.time = date
         var curYear = c[Calendar.YEAR]
-        findViewById<PickerView>(R.id.yearPicker).setCurrentPosition(curYear - startDate[Calendar.YEAR])
+        findViewById<PickerView>(R.id.yearPicker)!!.setCurrentPosition(curYear - startDate[Calendar.YEAR])
         var curMonth = c[Calendar.MONTH] + 1
-        findViewById<PickerView>(R.id.monthPicker).setCurrentPosition(curMonth - 1)
+        findViewById<PickerView>(R.id.monthPicker)!!.setCurrentPosition(curMonth - 1)
         val day: Int = c[Calendar.DAY_OF_MONTH]
-        findViewById<PickerView>(R.id.dayPicker).setCurrentPosition(day - 1)
+        findViewById<PickerView>(R.id.dayPicker)!!.setCurrentPosition(day - 1)
         val hourly: Int = c[Calendar.HOUR_OF_DAY]
-        findViewById<PickerView>(R.id.hourPicker).setCurrentPosition(hourly - 1)
+        findViewById<PickerView>(R.id.hourPicker)!!.setCurrentPosition(hourly)
         val min: Int = c[Calendar.MINUTE]
-        findViewById<PickerView>(R.id.minPicker).setCurrentPosition(min - 1)
+        findViewById<PickerView>(R.id.minPicker)!!.setCurrentPosition(min)
     }
 
     /**
@@ -278,29 +278,29 @@ class DateTimePicker @JvmOverloads constructor(
         style = newStyle
         when (style) {
             1 -> {
-                findViewById<PickerView>(R.id.yearPicker).visibility = VISIBLE
-                findViewById<PickerView>(R.id.monthPicker).visibility = VISIBLE
-                findViewById<PickerView>(R.id.dayPicker).visibility = VISIBLE
+                findViewById<PickerView>(R.id.yearPicker)!!.visibility = VISIBLE
+                findViewById<PickerView>(R.id.monthPicker)!!.visibility = VISIBLE
+                findViewById<PickerView>(R.id.dayPicker)!!.visibility = VISIBLE
             }
             2 -> {
-                findViewById<PickerView>(R.id.yearPicker).visibility = VISIBLE
-                findViewById<PickerView>(R.id.monthPicker).visibility = VISIBLE
-                findViewById<PickerView>(R.id.dayPicker).visibility = VISIBLE
-                findViewById<PickerView>(R.id.hourPicker).visibility = GONE
-                findViewById<PickerView>(R.id.minPicker).visibility = GONE
+                findViewById<PickerView>(R.id.yearPicker)!!.visibility = VISIBLE
+                findViewById<PickerView>(R.id.monthPicker)!!.visibility = VISIBLE
+                findViewById<PickerView>(R.id.dayPicker)!!.visibility = VISIBLE
+                findViewById<PickerView>(R.id.hourPicker)!!.visibility = GONE
+                findViewById<PickerView>(R.id.minPicker)!!.visibility = GONE
                 // Returns early so the shared tail below does not show hour and minute again.
                 return
             }
             3 -> {
-                findViewById<PickerView>(R.id.yearPicker).visibility = GONE
-                findViewById<PickerView>(R.id.monthPicker).visibility = GONE
-                findViewById<PickerView>(R.id.dayPicker).visibility = GONE
+                findViewById<PickerView>(R.id.yearPicker)!!.visibility = GONE
+                findViewById<PickerView>(R.id.monthPicker)!!.visibility = GONE
+                findViewById<PickerView>(R.id.dayPicker)!!.visibility = GONE
             }
             else -> return
         }
         // Styles 1 and 3 fall through to here, so both show hour and minute.
-        findViewById<PickerView>(R.id.hourPicker).visibility = VISIBLE
-        findViewById<PickerView>(R.id.minPicker).visibility = VISIBLE
+        findViewById<PickerView>(R.id.hourPicker)!!.visibility = VISIBLE
+        findViewById<PickerView>(R.id.minPicker)!!.visibility = VISIBLE
     }
 
     companion object

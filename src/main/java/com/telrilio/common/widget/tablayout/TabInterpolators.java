@@ -1,12 +1,12 @@
 package com.telrilio.common.widget.tablayout;
 
+import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.OvershootInterpolator;
 
-import interpolator.AccelerateCurve;
-import interpolator.FastOutSlowInCurve;
-import interpolator.OvershootCurve;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 class TabInterpolators {
 
@@ -21,11 +21,11 @@ class TabInterpolators {
     static final Interpolator overshootInterpolator ;
 
     static {
-        fastOutSlowInInterpolator = new FastOutSlowInCurve();
+        fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
         decelerateInterpolator = new DecelerateInterpolator();
         linearInterpolator = new LinearInterpolator();
-        accelerateInterpolator = new AccelerateCurve();
-        overshootInterpolator = new OvershootCurve();
+        accelerateInterpolator = new AccelerateInterpolator();
+        overshootInterpolator = new OvershootInterpolator();
     }
 
     /**

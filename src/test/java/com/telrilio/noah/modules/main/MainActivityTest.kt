@@ -1,17 +1,31 @@
 package com.telrilio.noah.modules.main
 
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.provider.Settings
 import android.widget.ImageView
+import android.widget.TextView
+import com.telrilio.common.utils.permission.RequestPermissionActivity
 import com.telrilio.noah.R
+import com.telrilio.noah.modules.device.Phone
+import com.telrilio.noah.modules.device.tips.ConnectTipsActivity
 import com.telrilio.noah.modules.settings.AboutActivity
 import org.junit.Assert.assertEquals
 import com.telrilio.common.app.provider.InitProvider
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -20,6 +34,90 @@ class MainActivityTest {
     fun createProviders() {
         // The system creates the manifest's providers before the app starts; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(InitProvider::class.java)
+    }
+
+    /** Bluetooth on, location on, permissions granted; each test takes one of them away. */
+    @get:Rule
+    val phone = Phone()
+
+    private val permissions = arrayOf(
+        Manifest.permission.BLUETOOTH_SCAN,
+        Manifest.permission.BLUETOOTH_ADVERTISE,
+        Manifest.permission.BLUETOOTH_CONNECT
+    )
+
+    private fun openBluetooth(): ActivityController<MainActivity> {
+        val main = phone.open(MainActivity::class.java)
+        main.get().findViewById<ImageView>(R.id.openBt)!!.performClick()
+        phone.idle()
+        return main
+    }
+
+    @Test
+    fun openBluetoothOpensTheConnectTips() {
+        openBluetooth()
+        assertEquals(ConnectTipsActivity::class.java.name, phone.started().component!!.className)
+    }
+
+    @Test
+    fun locationOffShowsTheSettingsDialogInstead() {
+        shadowOf(phone.app.getSystemService(LocationManager::class.java)).setLocationEnabled(false)
+        openBluetooth()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(phone.app.getString(R.string.tips_location_permission), dialog.findViewById<TextView>(R.id.message)!!.text.toString())
+        listOf(R.id.positive, R.id.negative).map { dialog.findViewById<TextView>(it)!! }
+            .single { it.text == phone.app.getString(R.string.main_go_settings) }.performClick()
+        phone.idle()
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, phone.started().action)
+        assertEquals(null, shadowOf(phone.app).nextStartedActivity)
+    }
+
+    /** RequestPermissionActivity opens over Main, the system answers it, and Main comes back. */
+    private fun answerPermissionRequest(main: ActivityController<MainActivity>, granted: Boolean) {
+        val request = phone.openStarted(RequestPermissionActivity::class.java)
+        main.pause()
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, phone.started().action)
+        val asked = shadowOf(request).lastRequestedPermission
+        assertEquals(permissions.toList(), asked.requestedPermissions.toList())
+        if (granted) shadowOf(phone.app).grantPermissions(*permissions)
+        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(permissions.size) { result })
+        phone.idle()
+        main.resume()
+    }
+
+    @Test
+    fun withoutPermissionItAsksAndGrantedContinuesWhileDeniedToasts() {
+        shadowOf(phone.app).denyPermissions(*permissions)
+        val main = openBluetooth()
+        answerPermissionRequest(main, granted = false)
+        assertEquals(phone.app.getString(R.string.error_ble_permission_denied), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(phone.app).nextStartedActivity)
+
+        main.get().findViewById<ImageView>(R.id.openBt)!!.performClick()
+        answerPermissionRequest(main, granted = true)
+        assertEquals(ConnectTipsActivity::class.java.name, phone.started().component!!.className)
+    }
+
+    @Test
+    fun bluetoothOffAsksToEnableItAndOkOpensTheTipsWhileCancelToasts() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val main = openBluetooth()
+        val request = shadowOf(main.get()).nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
+        assertEquals(2000, request.requestCode)
+        main.pause()
+        shadowOf(main.get()).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        main.resume()
+        assertEquals(phone.app.getString(R.string.error_ble_permission_denied), ShadowToast.getTextOfLatestToast())
+        shadowOf(phone.app).clearNextStartedActivities()
+
+        main.get().findViewById<ImageView>(R.id.openBt)!!.performClick()
+        val again = shadowOf(main.get()).nextStartedActivityForResult
+        main.pause()
+        shadowOf(main.get()).receiveResult(again.intent, Activity.RESULT_OK, null)
+        main.resume()
+        assertEquals(ConnectTipsActivity::class.java.name, phone.started().component!!.className)
     }
 
     @Test

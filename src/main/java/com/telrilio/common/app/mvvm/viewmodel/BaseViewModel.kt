@@ -12,6 +12,7 @@ import com.telrilio.common.entries.status.Empty
 import com.telrilio.common.entries.status.Error
 import com.telrilio.common.entries.status.Loading
 import com.telrilio.common.entries.status.Success
+import com.telrilio.common.extensions.mainThread
 import event.Event
 
 /**
@@ -52,8 +53,11 @@ abstract class BaseViewModel(application: Application) : AndroidViewModel(applic
         loading.postValue(Event(Loading(status = 0)))
     }
 
+    /**
+     * Set on the main thread rather than posted, so toasts sent close together are each shown.
+     */
     fun showToast(message: String) {
-        toast.postValue(Event(message))
+        mainThread { toast.value = Event(message) }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -141,6 +141,7 @@ class ImageSelectorViewModel(application: Application) : BaseViewModel(applicati
             index--
         }
         updateButtons(selected.size)
+        _selectedImages.value = selected
         closeEvent.value = Event(true)
     }
 

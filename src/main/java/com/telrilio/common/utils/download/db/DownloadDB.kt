@@ -1,11 +1,11 @@
 package com.telrilio.common.utils.download.db
 
-import h0.c_2
+import androidx.room.RoomDatabase
 
 /**
- * Abstract, with no members of its own; everything comes from c_2.
+ * Abstract, with no members of its own; everything comes from RoomDatabase.
  */
-abstract class DownloadDB : c_2() {
+abstract class DownloadDB : RoomDatabase() {
 
     companion object
 }

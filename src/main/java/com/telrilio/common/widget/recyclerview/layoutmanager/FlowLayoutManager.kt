@@ -50,14 +50,10 @@ class FlowLayoutManager  :
             // Gap between the last item's bottom edge and the content bottom. It is negative while
             // the item still extends below.
             val offset: Int = height - paddingBottom - getDecoratedBottomWithMargin(last)
-            return if (offset != 0 && Math.abs(deltaY) > Math.abs(offset)) {
-                if (offset > 0) {
-                    -offset
-                } else {
-                    // Scroll only far enough to bring the last item into view. For example, offset
-                    // -20 and dy 50 give 20.
-                    min(deltaY, -offset)
-                }
+            return if (offset < 0) {
+                // Scroll only far enough to bring the last item into view. For example, offset
+                // -20 and dy 50 give 20.
+                min(deltaY, -offset)
             } else {
                 0
             }
@@ -99,8 +95,8 @@ class FlowLayoutManager  :
                 }
                 val child: View = recycler.getViewForPosition(currentPos)
                 addView(child, 0)
-                A0(child, 0, 0)
-                z0(
+                measureChildWithMargins(child, 0, 0)
+                layoutDecoratedWithMargins(
                     child, rect.left, rect.top - scrollOffset, rect.right,
                     rect.bottom - scrollOffset
                 )
@@ -142,14 +138,14 @@ class FlowLayoutManager  :
             do {
                 val child = recycler.getViewForPosition(currentPos)
                 addView(child)
-                A0(child, 0, 0)
+                measureChildWithMargins(child, 0, 0)
                 val wh: IntArray = getDecoratedSizeWithMargin(child)
                 val viewWidth = wh[0]
                 val viewHeight = wh[1]
                 // Fits on the current line.
-                if (offsetX + viewWidth <= availableWidth) {
+                if (offsetX - paddingLeft + viewWidth <= availableWidth) {
                     //不需要换行
-                    z0(
+                    layoutDecoratedWithMargins(
                         child, offsetX, offsetY, offsetX
                                 + viewWidth, offsetY + viewHeight
                     )
@@ -178,7 +174,7 @@ class FlowLayoutManager  :
                     } else { //换到下一行
 
                         //摆放并且记录当前Item位置
-                        z0(
+                        layoutDecoratedWithMargins(
                             child, offsetX, offsetY, offsetX
                                     + viewWidth, offsetY + viewHeight
                         )
@@ -256,7 +252,7 @@ class FlowLayoutManager  :
         return true
     }
 
-    override fun s0(): Boolean {
+    override fun isAutoMeasureEnabled(): Boolean {
         return true
     }
 
@@ -299,14 +295,14 @@ class FlowLayoutManager  :
     ) {
         if (itemCount == 0) {
             //没有Item
-            w(recycler)
+            detachAndScrapAttachedViews(recycler)
             return
         }
-        if (childCount == 0 && state.e()) {
+        if (childCount == 0 && state.isPreLayout) {
             return
         }
         //先清理已有的子View，再重新填充
-        w(recycler)
+        detachAndScrapAttachedViews(recycler)
         // A full layout starts again from the top, and the scroll position is reset.
         scrollOffset = 0
         topPosition = 0

@@ -32,7 +32,7 @@ class NoScrollGridLayoutManager(
         return false
     }
 
-    override fun s0(): Boolean {
+    override fun isAutoMeasureEnabled(): Boolean {
         return true
     }
 }

@@ -32,7 +32,7 @@ class NoScrollLinearLayoutManager(
         return false
     }
 
-    override fun s0(): Boolean {
+    override fun isAutoMeasureEnabled(): Boolean {
         return true
     }
 }

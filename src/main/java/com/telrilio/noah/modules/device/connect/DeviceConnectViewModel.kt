@@ -2,6 +2,7 @@ package com.telrilio.noah.modules.device.connect
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.le.ScanCallback
@@ -46,6 +47,10 @@ class DeviceConnectViewModel(app: Application) : AppBaseViewModel(app) {
      * Address to status, holding only attempts started from this screen.
      */
     private val connectStatusMap = HashMap<String, ConnectStatus>()
+    /**
+     * Address to the device its scan result gave, so each row shows its own device.
+     */
+    private val scannedDevices = HashMap<String, BluetoothDevice>()
     /**
      * The scan matches only advertisements with this service data; the name check in onScanResult
      * filters further.
@@ -153,9 +158,10 @@ class DeviceConnectViewModel(app: Application) : AppBaseViewModel(app) {
                 // A result of 0 leaves the list unchanged.
                 if (reserveArea == 0) return
 
+                scannedDevices[deviceAddress] = device
                 val readyConnectDevices = ArrayList<ReadyConnectDevice>()
                 warmManager.areaAddresses.forEach {
-                    readyConnectDevices.add(ReadyConnectDevice(it.first, device))
+                    readyConnectDevices.add(ReadyConnectDevice(it.first, scannedDevices.getValue(it.second)))
                 }
 
                 // The list is rebuilt from every reserved area on each accepted result.
@@ -186,8 +192,10 @@ class DeviceConnectViewModel(app: Application) : AppBaseViewModel(app) {
             // 0 is BluetoothProfile.STATE_DISCONNECTED; a dropped link counts as a failed attempt.
             if (newState == 0) {
                 setConnectStatus(gatt, ConnectStatus.ConnectedFailed)
-                gotoControl()
+                // Before gotoControl: a toast that arrives after the screen has started finishing
+                // is not shown.
                 showConnectFailedTip(gatt)
+                gotoControl()
             }
         }
 
@@ -201,8 +209,8 @@ class DeviceConnectViewModel(app: Application) : AppBaseViewModel(app) {
                 gotoControl()
             } else {
                 setConnectStatus(gatt, ConnectStatus.ConnectedFailed)
-                gotoControl()
                 showConnectFailedTip(gatt)
+                gotoControl()
             }
         }
     }

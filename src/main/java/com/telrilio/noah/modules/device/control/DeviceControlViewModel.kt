@@ -601,6 +601,9 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
             super.onCharacteristicWrite(gatt, characteristic, status)
 
             val bytes = characteristic.value
+            // Every command written comes back here, and Command gives some fewer than three
+            // bytes: reading their type would throw and leave the job queue waiting for ever.
+            if (bytes.size < 3) return
 
             val type = bytes[2].toUnsignedInt()
             when (type) {

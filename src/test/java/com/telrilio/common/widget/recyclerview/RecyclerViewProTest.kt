@@ -1,0 +1,47 @@
+package com.telrilio.common.widget.recyclerview
+
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.telrilio.common.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class RecyclerViewProTest {
+
+    @Test
+    fun theCapsLimitTheListAndAShortListStaysShort() {
+        val context = RuntimeEnvironment.getApplication()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.maxHeight, "100px").build()
+        val list = RecyclerViewPro(context, attrs)
+        list.layoutManager = LinearLayoutManager(context)
+        var items = 10
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(View(context).apply { layoutParams = RecyclerView.LayoutParams(80, 30) }) {}
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+
+            override fun getItemCount() = items
+        }
+        val unbounded = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+
+        list.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), unbounded)
+        assertEquals(100, list.measuredHeight)
+        assertEquals(200, list.measuredWidth)
+
+        items = 2
+        list.adapter!!.notifyDataSetChanged()
+        list.maxWidth = 50
+        list.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), unbounded)
+        assertEquals(60, list.measuredHeight)
+        assertEquals(50, list.measuredWidth)
+    }
+}
