@@ -1,10 +1,12 @@
 package com.telrilio.noah.modules.base
 
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.widget.TextView
 import com.telrilio.noah.R
 import com.telrilio.noah.modules.device.Phone
+import com.telrilio.noah.modules.device.tips.ConnectTipsActivity
 import com.telrilio.noah.modules.main.MainActivity
 import com.telrilio.noah.modules.settings.AboutActivity
 import org.junit.Assert.assertEquals
@@ -15,6 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
+/**
+ * Bluetooth switched off while a screen shows: AppBaseActivity (About) and AppBindActivity (the
+ * connect tips) each show the dialog, then leave MainActivity alone.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppBaseActivityTest {
 
@@ -28,8 +34,13 @@ class AppBaseActivityTest {
     }
 
     @Test
-    fun bluetoothSwitchedOffShowsTheDialogThenMainAlone() {
-        phone.open(AboutActivity::class.java)
+    fun bluetoothSwitchedOffOnAPlainScreenShowsTheDialogThenMainAlone() = bluetoothOffLeadsToMain(AboutActivity::class.java)
+
+    @Test
+    fun bluetoothSwitchedOffOnABoundScreenShowsTheDialogThenMainAlone() = bluetoothOffLeadsToMain(ConnectTipsActivity::class.java)
+
+    private fun bluetoothOffLeadsToMain(screen: Class<out Activity>) {
+        phone.open(screen)
         bluetooth(BluetoothAdapter.STATE_TURNING_OFF)
         assertNull(ShadowDialog.getLatestDialog())
 
