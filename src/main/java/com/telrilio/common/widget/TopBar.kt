@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.telrilio.common.R
 
 /**
- * The title bar: a left icon (leftImage), the title from android:text and a right text, each
+ * The title bar: a left icon (leftImage, the back control unless its screen sets another image), the title from android:text and a right text, each
  * reported to the OnTopBarListener when clicked.
  */
 class TopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -22,7 +22,10 @@ class TopBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
     }
 
     private var listener: OnTopBarListener? = null
-    private val leftImage = ImageView(context).apply { id = R.id.leftImage }
+    private val leftImage = ImageView(context).apply {
+        id = R.id.leftImage
+        setImageResource(R.drawable.ic_back)
+    }
     private val titleView = TextView(context).apply { textSize = 18f }
     private val rightText = TextView(context).apply { id = R.id.rightText }
 

@@ -13,7 +13,8 @@ import kotlin.math.max
  * in a box with the padding and corner radius, and nothing while the text is empty; mode 0
  * nothing. Position 0 puts it top right, 1 top left, 2 bottom right, 3 bottom left, inset from the
  * sides by widthPaddingScale of the view's width and from the top or bottom by heightPaddingScale
- * of its height. The settings are placed by measure() and shown by commit().
+ * of its height. The settings are placed by measure() and again, with the view's size, by commit(), which
+ * shows them.
  */
 class PromptHelper : PromptView {
     private var view: View? = null
@@ -97,7 +98,10 @@ class PromptHelper : PromptView {
     }
 
     override fun commit(): PromptView {
-        view?.invalidate()
+        view?.let {
+            measure(it.measuredWidth, it.measuredHeight)
+            it.invalidate()
+        }
         return this
     }
 

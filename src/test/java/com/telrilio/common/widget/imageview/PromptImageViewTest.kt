@@ -51,4 +51,23 @@ class PromptImageViewTest {
         image = view.drawn()
         assertEquals(Color.TRANSPARENT, image.getPixel(55, 10))
     }
+
+    @Test
+    fun aCommittedChainPlacesAndDrawsThePrompt() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.promptBackground, "#FF0000FF")
+            .addAttribute(R.attr.promptRadius, "5px")
+            .addAttribute(R.attr.widthPaddingScale, "0")
+            .addAttribute(R.attr.heightPaddingScale, "0")
+            .build()
+        val view = PromptImageView(RuntimeEnvironment.getApplication(), attrs)
+        // Without text, mode 2 draws nothing; the dot of mode 1 shows once committed, with no new layout pass.
+        val image = view.drawn()
+        assertEquals(Color.TRANSPARENT, image.getPixel(95, 5))
+
+        view.setMode(1).commit()
+        image.eraseColor(Color.TRANSPARENT)
+        view.draw(Canvas(image))
+        assertEquals(Color.BLUE, image.getPixel(95, 5))
+    }
 }

@@ -14,6 +14,7 @@ import com.telrilio.noah.modules.device.Phone
 import com.telrilio.noah.modules.device.tips.ConnectTipsActivity
 import com.telrilio.noah.modules.settings.AboutActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import com.telrilio.common.app.provider.InitProvider
 import org.junit.Before
 import org.junit.Rule
@@ -121,11 +122,17 @@ class MainActivityTest {
     }
 
     @Test
-    fun topBarIconOpensAbout() {
+    fun topBarIconOpensAboutWhoseBackControlCloses() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<ImageView>(R.id.leftImage)!!.performClick()
+        val aboutControl = main.findViewById<ImageView>(R.id.leftImage)!!
+        assertEquals(R.drawable.ic_top_about, shadowOf(aboutControl.drawable).createdFromResId)
+        aboutControl.performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(AboutActivity::class.java.name, started.component!!.className)
-        Robolectric.buildActivity(AboutActivity::class.java, started).setup()
+        val about = Robolectric.buildActivity(AboutActivity::class.java, started).setup().get()
+        val back = about.findViewById<ImageView>(R.id.leftImage)!!
+        assertEquals(R.drawable.ic_back, shadowOf(back.drawable).createdFromResId)
+        back.performClick()
+        assertTrue(about.isFinishing)
     }
 }
