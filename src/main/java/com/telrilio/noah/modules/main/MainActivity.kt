@@ -1,6 +1,5 @@
 package com.telrilio.noah.modules.main
 
-import android.Manifest
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -25,20 +24,7 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
     /**
      * Chosen once, when the activity is constructed, from the running SDK level.
      */
-    private val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        // Android 12 及以上需要新蓝牙权限
-        arrayOf(
-            Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.BLUETOOTH_ADVERTISE,
-            Manifest.permission.BLUETOOTH_CONNECT
-        )
-    } else {
-        // Android 12 以下沿用定位权限
-        arrayOf(
-            Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-    }
+    private val permissions = BLEManager.permissions()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
