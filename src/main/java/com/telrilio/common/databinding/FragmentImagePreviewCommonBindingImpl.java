@@ -299,7 +299,7 @@ public class FragmentImagePreviewCommonBindingImpl extends FragmentImagePreviewC
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.statusCheck, androidDatabindingViewdatabindingSafeUnboxVmPreviewImageStatusGetValue);
+            adapters.CheckedBindingAdapter.setChecked(this.statusCheck, androidDatabindingViewdatabindingSafeUnboxVmPreviewImageStatusGetValue);
         }
     }
     // Listener Stub Implementations
