@@ -95,9 +95,10 @@ class ImagePreviewFragment : BindFragment<FragmentImagePreviewCommonBinding, Bas
         if (position !in 0 until pageAdapter.itemCount) {
             return
         }
+        val shown = dataBinding.list.currentItem == position
         dataBinding.list.setCurrentItem(position, smoothScroll)
-        // setCurrentItem reports no page change when the page is already shown.
-        dataBinding.vm?.previewImage(pageAdapter.getItem(position), position)
+        // A new page is previewed through onPageSelected; setCurrentItem reports none for the page shown.
+        if (shown) dataBinding.vm?.previewImage(pageAdapter.getItem(position), position)
     }
 
     fun onBackClick() {

@@ -40,6 +40,9 @@ class PickerView @JvmOverloads constructor(
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics)
     }
     private val rowHeight = (paint.textSize * 2.2f).roundToInt()
+    private val textOffset = paint.fontMetrics.let { -(it.ascent + it.descent) / 2f }
+    /** The width of the adapter's widest text, measured when its data changes. */
+    private var widest = 0f
     private val scroller = OverScroller(context)
     private var velocityTracker: VelocityTracker? = null
     private var lastTouchY = 0f
@@ -60,6 +63,7 @@ class PickerView @JvmOverloads constructor(
         override fun onChanged() {
             // A shorter range keeps the selection on its last row.
             select(currentPosition)
+            widest = (0 until count).maxOfOrNull { paint.measureText(adapter!!.getItemText(it)) } ?: 0f
             requestLayout()
             invalidate()
         }
@@ -97,7 +101,6 @@ class PickerView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val widest = (0 until count).maxOfOrNull { paint.measureText(adapter!!.getItemText(it)) } ?: 0f
         val width = widest.roundToInt() + rowHeight + paddingLeft + paddingRight
         val height = rowHeight * VISIBLE_ROWS + paddingTop + paddingBottom
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec))
@@ -108,7 +111,6 @@ class PickerView @JvmOverloads constructor(
         val adapter = adapter ?: return
         val centerY = paddingTop + (height - paddingTop - paddingBottom) / 2f
         val centerX = paddingLeft + (width - paddingLeft - paddingRight) / 2f
-        val textOffset = -(paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2f
         val middleRow = wheelY / rowHeight
         for (row in middleRow - VISIBLE_ROWS / 2 - 1..middleRow + VISIBLE_ROWS / 2 + 1) {
             if (row < 0 || row >= adapter.count) continue
