@@ -69,7 +69,7 @@ class Heater(
     val device: BluetoothDevice =
         BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).also { shadowOf(it).setName(name) }
 
-    private val isV4 = name.contains("iwarm 4.0")
+    val isV4 = name.startsWith("iwarm 4.0")
     private var gatt: BluetoothGatt? = null
     private var app: BluetoothGattCallback? = null
     private var notifying = false

@@ -50,8 +50,7 @@ class AppBaseActivityTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(phone.app.getString(R.string.error_bt_already_close), dialog.findViewById<TextView>(R.id.message)!!.text.toString())
 
-        listOf(R.id.positive, R.id.negative).map { dialog.findViewById<TextView>(it)!! }
-            .single { it.text == phone.app.getString(R.string.yes) }.performClick()
+        phone.clickDialogButton(dialog, R.string.yes)
         phone.idle()
         val intent = phone.started()
         assertEquals(MainActivity::class.java.name, intent.component!!.className)

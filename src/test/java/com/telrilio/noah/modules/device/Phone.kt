@@ -2,21 +2,26 @@ package com.telrilio.noah.modules.device
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.graphics.Canvas
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.telrilio.common.app.provider.InitProvider
 import com.telrilio.noah.R
+import com.telrilio.noah.databinding.FDeviceControlBinding
 import com.telrilio.noah.manager.IWarmManager
 import com.telrilio.noah.modules.device.connect.DeviceConnectActivity
 import com.telrilio.noah.modules.device.control.DeviceControlActivity
+import com.telrilio.noah.modules.device.control.DeviceControlFragment
 import com.telrilio.noah.modules.device.control.DeviceControlViewModel
 import com.telrilio.noah.utils.Api
 import org.junit.rules.ExternalResource
@@ -43,11 +48,7 @@ class Phone : ExternalResource() {
     override fun before() {
         Robolectric.setupContentProvider(InitProvider::class.java)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.BLUETOOTH_ADVERTISE,
-            Manifest.permission.BLUETOOTH_CONNECT
-        )
+        shadowOf(app).grantPermissions(*PERMISSIONS)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         logoServer = LogoServer()
         Api.logoUrl = logoServer.url
@@ -73,11 +74,27 @@ class Phone : ExternalResource() {
     /** The intent of the screen the app started last, which the test then opens. */
     fun started(): Intent = requireNotNull(shadowOf(app).nextStartedActivity) { "no screen was started" }
 
-    fun <T : Activity> openStarted(cls: Class<T>): T {
+    fun <T : Activity> openStarted(cls: Class<T>): ActivityController<T> {
         val intent = started()
         check(intent.component!!.className == cls.name) { "${intent.component!!.className} was started" }
-        return open(cls, intent).get()
+        return open(cls, intent)
     }
+
+    /** The connect button of a row of the connect screen's list. */
+    fun rowButton(screen: Activity, position: Int): View =
+        screen.findViewById<RecyclerView>(R.id.list)!!.getChildAt(position).findViewById<View>(R.id.clickView)!!
+
+    /** The binding of the heater's page on the control screen; without an address, of its only page. */
+    fun page(control: DeviceControlActivity, address: String? = null): FDeviceControlBinding {
+        val fragment = control.supportFragmentManager.fragments.filterIsInstance<DeviceControlFragment>()
+            .single { address == null || it.address == address }
+        return DataBindingUtil.bind(fragment.requireView())!!
+    }
+
+    /** Clicks the button of a CustomDialog that shows this text, whichever of its two it is. */
+    fun clickDialogButton(dialog: Dialog, text: Int) =
+        listOf(R.id.positive, R.id.negative).map { dialog.findViewById<TextView>(it)!! }
+            .single { it.text == app.getString(text) }.performClick()
 
     /**
      * Connects the heaters as a user does (the connect screen lists them; one row's button, or
@@ -89,14 +106,12 @@ class Phone : ExternalResource() {
         heaters.forEach { it.advertise() }
         idle()
         if (heaters.size == 1) {
-            screen.findViewById<RecyclerView>(R.id.list)!!.getChildAt(0).findViewById<View>(R.id.clickView)!!.performClick()
+            rowButton(screen, 0).performClick()
         } else {
             screen.findViewById<View>(R.id.allConnect)!!.performClick()
         }
         idle(Heater.CONNECT_MS)
-        val intent = started()
-        check(intent.component!!.className == DeviceControlActivity::class.java.name)
-        val control = open(DeviceControlActivity::class.java, intent)
+        val control = openStarted(DeviceControlActivity::class.java)
         settle(control.get(), *heaters)
         return control
     }
@@ -107,7 +122,7 @@ class Phone : ExternalResource() {
         waitUntil("the control screen's requests") {
             // Every heater is asked its version; the channels are asked of the last V4 one.
             heaters.withIndex().all { (i, heater) ->
-                heater.commands.size >= if (i == heaters.lastIndex && heater.name.startsWith("iwarm 4.0")) 12 else 1
+                heater.commands.size >= if (i == heaters.lastIndex && heater.isV4) 12 else 1
             } && model.deviceList.value!!.all { it.logoUrl != "" }
         }
     }
@@ -135,5 +150,14 @@ class Phone : ExternalResource() {
             idle()
         }
         idle()
+    }
+
+    companion object {
+        /** The Bluetooth permissions the app asks for on this SDK. */
+        val PERMISSIONS = arrayOf(
+            Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_ADVERTISE,
+            Manifest.permission.BLUETOOTH_CONNECT
+        )
     }
 }

@@ -1,6 +1,5 @@
 package com.telrilio.noah.modules.init
 
-import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.text.Spanned

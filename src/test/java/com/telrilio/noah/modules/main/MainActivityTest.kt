@@ -1,6 +1,5 @@
 package com.telrilio.noah.modules.main
 
-import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.pm.PackageManager
@@ -15,14 +14,10 @@ import com.telrilio.noah.modules.device.tips.ConnectTipsActivity
 import com.telrilio.noah.modules.settings.AboutActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import com.telrilio.common.app.provider.InitProvider
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -31,21 +26,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    @Before
-    fun createProviders() {
-        // The system creates the manifest's providers before the app starts; Robolectric leaves it to the test.
-        Robolectric.setupContentProvider(InitProvider::class.java)
-    }
-
     /** Bluetooth on, location on, permissions granted; each test takes one of them away. */
     @get:Rule
     val phone = Phone()
 
-    private val permissions = arrayOf(
-        Manifest.permission.BLUETOOTH_SCAN,
-        Manifest.permission.BLUETOOTH_ADVERTISE,
-        Manifest.permission.BLUETOOTH_CONNECT
-    )
+    private val permissions = Phone.PERMISSIONS
 
     private fun openBluetooth(): ActivityController<MainActivity> {
         val main = phone.open(MainActivity::class.java)
@@ -66,8 +51,7 @@ class MainActivityTest {
         openBluetooth()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(phone.app.getString(R.string.tips_location_permission), dialog.findViewById<TextView>(R.id.message)!!.text.toString())
-        listOf(R.id.positive, R.id.negative).map { dialog.findViewById<TextView>(it)!! }
-            .single { it.text == phone.app.getString(R.string.main_go_settings) }.performClick()
+        phone.clickDialogButton(dialog, R.string.main_go_settings)
         phone.idle()
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, phone.started().action)
         assertEquals(null, shadowOf(phone.app).nextStartedActivity)
@@ -75,7 +59,7 @@ class MainActivityTest {
 
     /** RequestPermissionActivity opens over Main, the system answers it, and Main comes back. */
     private fun answerPermissionRequest(main: ActivityController<MainActivity>, granted: Boolean) {
-        val request = phone.openStarted(RequestPermissionActivity::class.java)
+        val request = phone.openStarted(RequestPermissionActivity::class.java).get()
         main.pause()
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, phone.started().action)
         val asked = shadowOf(request).lastRequestedPermission
@@ -123,13 +107,11 @@ class MainActivityTest {
 
     @Test
     fun topBarIconOpensAboutWhoseBackControlCloses() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = phone.open(MainActivity::class.java).get()
         val aboutControl = main.findViewById<ImageView>(R.id.leftImage)!!
         assertEquals(R.drawable.ic_top_about, shadowOf(aboutControl.drawable).createdFromResId)
         aboutControl.performClick()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(AboutActivity::class.java.name, started.component!!.className)
-        val about = Robolectric.buildActivity(AboutActivity::class.java, started).setup().get()
+        val about = phone.openStarted(AboutActivity::class.java).get()
         val back = about.findViewById<ImageView>(R.id.leftImage)!!
         assertEquals(R.drawable.ic_back, shadowOf(back.drawable).createdFromResId)
         back.performClick()

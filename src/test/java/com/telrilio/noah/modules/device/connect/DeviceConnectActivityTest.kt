@@ -46,9 +46,6 @@ class DeviceConnectActivityTest {
 
     private fun connectAll(screen: DeviceConnectActivity) = screen.findViewById<TextView>(R.id.allConnect)!!
 
-    private fun rowButton(screen: DeviceConnectActivity, position: Int): View =
-        screen.findViewById<RecyclerView>(R.id.list)!!.getChildAt(position).findViewById<View>(R.id.clickView)!!
-
     @Test
     fun scanListsOneRowPerReservedAreaAndOffersConnectAllForTwo() {
         val screen = open()
@@ -91,7 +88,7 @@ class DeviceConnectActivityTest {
         hall.advertise()
         rows(screen)
 
-        rowButton(screen, 1).performClick()
+        phone.rowButton(screen, 1).performClick()
         phone.idle(Heater.CONNECT_MS)
         assertEquals(0, shadowOf(study.device).bluetoothGatts.size)
         assertEquals(1, shadowOf(hall.device).bluetoothGatts.size)

@@ -3,7 +3,6 @@ package com.telrilio.noah.modules.device.control
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.dialog.DeviceControlMenuDialog
@@ -33,9 +32,7 @@ class DeviceControlActivityTest {
 
     private fun page(control: DeviceControlActivity, heater: Heater): FDeviceControlBinding {
         phone.idle()
-        val fragment = control.supportFragmentManager.fragments
-            .filterIsInstance<DeviceControlFragment>().single { it.address == heater.address }
-        return DataBindingUtil.bind(fragment.requireView())!!
+        return phone.page(control, heater.address)
     }
 
     @Test
@@ -43,7 +40,7 @@ class DeviceControlActivityTest {
         val study = Heater("iwarm 4.0 Study", "00:11:22:33:44:01")
         val button = Heater("Button 7", "00:11:22:33:44:02")
         val control = phone.connect(study, button).get()
-        assertEquals(2, control.findViewById<ViewPager>(R.id.deviceList)!!.adapter!!.count)
+        assertEquals(2, pages(control))
 
         val v4 = page(control, study)
         assertEquals("Area A", v4.tips.text.toString())
@@ -129,13 +126,12 @@ class DeviceControlActivityTest {
 
         menu(control, R.id.add)
         controller.pause().stop()
-        val connect = phone.openStarted(DeviceConnectActivity::class.java)
+        val connect = phone.openStarted(DeviceConnectActivity::class.java).get()
         hall.advertise()
         phone.idle()
         // The connected heater is not offered again; the new one takes the next area.
-        val rows = connect.findViewById<RecyclerView>(R.id.list)!!
-        assertEquals(1, rows.childCount)
-        rows.getChildAt(0).findViewById<View>(R.id.clickView)!!.performClick()
+        assertEquals(1, connect.findViewById<RecyclerView>(R.id.list)!!.childCount)
+        phone.rowButton(connect, 0).performClick()
         phone.idle(Heater.CONNECT_MS)
         val back = phone.started()
         assertEquals(DeviceControlActivity::class.java.name, back.component!!.className)

@@ -3,7 +3,6 @@ package com.telrilio.noah.modules.device.control
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.databinding.DataBindingUtil
 import com.telrilio.noah.constant.Command
 import com.telrilio.noah.databinding.FDeviceControlBinding
 import com.telrilio.noah.modules.device.Phone
@@ -32,8 +31,7 @@ class DeviceControlFragmentTest {
         val control = phone.connect(heater).get()
         heater.sendChannelCount(3)
         phone.idle()
-        val fragment = control.supportFragmentManager.fragments.filterIsInstance<DeviceControlFragment>().single()
-        return DataBindingUtil.bind(fragment.requireView())!!
+        return phone.page(control)
     }
 
     /**

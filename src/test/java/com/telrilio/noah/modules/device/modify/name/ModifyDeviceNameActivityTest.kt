@@ -2,13 +2,10 @@ package com.telrilio.noah.modules.device.modify.name
 
 import android.view.View
 import android.widget.EditText
-import androidx.databinding.DataBindingUtil
 import com.telrilio.noah.R
 import com.telrilio.noah.constant.Command
-import com.telrilio.noah.databinding.FDeviceControlBinding
 import com.telrilio.noah.manager.IWarmManager
 import com.telrilio.noah.modules.device.Phone
-import com.telrilio.noah.modules.device.control.DeviceControlFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -37,10 +34,9 @@ class ModifyDeviceNameActivityTest {
         heater.sendDeviceName("Study")
         heater.sendChannelName(1, "Bed")
         phone.idle()
-        val fragment = control.supportFragmentManager.fragments.filterIsInstance<DeviceControlFragment>().single()
-        DataBindingUtil.bind<FDeviceControlBinding>(fragment.requireView())!!.sub2NameArrow.performClick()
+        phone.page(control).sub2NameArrow.performClick()
 
-        val rename = phone.openStarted(ModifyDeviceNameActivity::class.java)
+        val rename = phone.openStarted(ModifyDeviceNameActivity::class.java).get()
         val device = rename.findViewById<EditText>(R.id.deviceName)!!
         val channel = rename.findViewById<EditText>(R.id.channelName)!!
         assertEquals("Study", device.text.toString())
