@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.telrilio.common.widget.recyclerview.fixedItems
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,14 +28,7 @@ class DividerDecorationTest {
         val list = RecyclerView(context)
         list.layoutManager = manager
         list.addItemDecoration(DividerDecoration(Color.RED, 2))
-        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-                View(context).apply { layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 20) }) {}
-
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
-
-            override fun getItemCount() = items
-        }
+        list.adapter = fixedItems(context, ViewGroup.LayoutParams.MATCH_PARENT, 20, { items })
         list.measure(MeasureSpec.makeMeasureSpec(90, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY))
         list.layout(0, 0, 90, 100)
         return list

@@ -1,12 +1,11 @@
 package app.decoration
 
-import android.view.View
 import android.view.View.MeasureSpec
-import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telrilio.common.R
+import com.telrilio.common.widget.recyclerview.fixedItems
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,14 +21,7 @@ class SpacingItemDecorationTest {
         val list = RecyclerView(context)
         list.layoutManager = manager
         list.addItemDecoration(decoration)
-        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-                View(context).apply { layoutParams = RecyclerView.LayoutParams(20, 20) }) {}
-
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
-
-            override fun getItemCount() = 3
-        }
+        list.adapter = fixedItems(context, 20, 20, { 3 })
         list.measure(MeasureSpec.makeMeasureSpec(90, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY))
         list.layout(0, 0, 90, 100)
         return (0 until list.childCount).map {

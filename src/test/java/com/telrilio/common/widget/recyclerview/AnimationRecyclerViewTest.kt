@@ -2,14 +2,11 @@ package com.telrilio.common.widget.recyclerview
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
 import android.view.View.MeasureSpec
-import android.view.ViewGroup
 import android.view.animation.GridLayoutAnimationController
 import android.view.animation.LayoutAnimationController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,14 +20,7 @@ class AnimationRecyclerViewTest {
     private val context = RuntimeEnvironment.getApplication()
 
     private fun AnimationRecyclerView.showNine() {
-        adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                object : RecyclerView.ViewHolder(View(context).apply { layoutParams = RecyclerView.LayoutParams(30, 30) }) {}
-
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
-
-            override fun getItemCount() = 9
-        }
+        adapter = fixedItems(context, 30, 30, { 9 })
         measure(MeasureSpec.makeMeasureSpec(90, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY))
         layout(0, 0, 90, 300)
         // The layout animation is handed out when the children are first drawn.

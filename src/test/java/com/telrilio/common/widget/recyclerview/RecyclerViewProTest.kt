@@ -1,10 +1,7 @@
 package com.telrilio.common.widget.recyclerview
 
-import android.view.View
 import android.view.View.MeasureSpec
-import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.telrilio.common.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,14 +20,7 @@ class RecyclerViewProTest {
         val list = RecyclerViewPro(context, attrs)
         list.layoutManager = LinearLayoutManager(context)
         var items = 10
-        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                object : RecyclerView.ViewHolder(View(context).apply { layoutParams = RecyclerView.LayoutParams(80, 30) }) {}
-
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
-
-            override fun getItemCount() = items
-        }
+        list.adapter = fixedItems(context, 80, 30, { items })
         val unbounded = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
 
         list.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), unbounded)

@@ -3,8 +3,8 @@ package com.telrilio.common.widget.recyclerview.layoutmanager
 import android.graphics.Rect
 import android.view.View
 import android.view.View.MeasureSpec
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.telrilio.common.widget.recyclerview.fixedItems
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,16 +20,7 @@ class FlowLayoutManagerTest {
         val list = RecyclerView(context)
         list.setPadding(paddingLeft, 0, 0, 0)
         list.layoutManager = FlowLayoutManager()
-        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                object : RecyclerView.ViewHolder(View(context).apply { layoutParams = RecyclerView.LayoutParams(30, 25) }) {}
-
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                holder.itemView.tag = position
-            }
-
-            override fun getItemCount() = items
-        }
+        list.adapter = fixedItems(context, 30, 25, { items }) { view, position -> view.tag = position }
         list.measure(MeasureSpec.makeMeasureSpec(width + paddingLeft, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY))
         list.layout(0, 0, width + paddingLeft, 100)
         return list
