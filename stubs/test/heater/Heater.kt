@@ -66,6 +66,9 @@ class Heater(
     /** Without it the service lacks the notify characteristic, as on a heater with other firmware. */
     var notifies = true
 
+    /** A refusing heater answers every write (commands, kept all the same, and the notification switch) with a failure. */
+    var refuses = false
+
     val device: BluetoothDevice =
         BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).also { shadowOf(it).setName(name) }
 
@@ -234,6 +237,7 @@ class Heater(
             // Copied first: the app's next job reuses the characteristic inside the call below.
             val command = characteristic.value.copyOf()
             commands.add(command)
+            if (refuses) return app.onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_WRITE_NOT_PERMITTED)
             app.onCharacteristicWrite(gatt, characteristic, status)
             answer(command)
         }
@@ -242,6 +246,7 @@ class Heater(
             app.onDescriptorRead(gatt, descriptor, status, value)
 
         override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+            if (refuses) return app.onDescriptorWrite(gatt, descriptor, BluetoothGatt.GATT_WRITE_NOT_PERMITTED)
             if (descriptor.uuid == CLIENT_CONFIG) {
                 notifying = descriptor.value.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
             }

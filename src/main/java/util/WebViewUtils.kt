@@ -18,7 +18,7 @@ object WebViewUtils {
         settings.javaScriptEnabled = true
         settings.defaultTextEncodingName = "utf-8"
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        // 允许同时加载 HTTP 和 HTTPS 内容
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        // HTTPS 页面不加载 HTTP 内容
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     }
 }

@@ -4,9 +4,11 @@ import java.util.AbstractList
 
 abstract class ReadOnlyListBase<E> protected constructor() : AbstractList<E>() {
     /**
-     * Returns the element at index and leaves the list unchanged.
+     * A read-only list refuses removal.
      */
-    override final fun removeAt(index: Int): E = getElement(index)
+    override final fun removeAt(index: Int): E = throw UnsupportedOperationException("Read-only list")
+
+    override fun get(index: Int): E = getElement(index)
 
     abstract fun getElement(index: Int): E
 

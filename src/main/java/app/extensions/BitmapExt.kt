@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import storage.StoragePaths
 
 /**
@@ -50,10 +51,11 @@ fun Bitmap.saveTo(
     val file = File(path)
     val fOut = FileOutputStream(file)
     try {
-        // A failure is only printed, and the path is returned anyway.
-        compress(target, quality, fOut)
+        // A failure is printed and thrown on, so no path is returned for a file that wasn't written.
+        if (!compress(target, quality, fOut)) throw IOException("Bitmap not written to $path")
     } catch (e: Exception) {
         e.printStackTrace()
+        throw e
     } finally {
         fOut.flush()
         fOut.close()

@@ -20,4 +20,4 @@ fun View.setPadding(horizontal: Int, vertical: Int) {
 
 fun View.setPaddingHorizontal(horizontal: Int) = setPadding(horizontal, paddingTop, horizontal, paddingBottom)
 
-fun View.setPaddingVertical(vertical: Int) = setPadding(paddingStart, vertical, paddingEnd, vertical)
+fun View.setPaddingVertical(vertical: Int) = setPaddingRelative(paddingStart, vertical, paddingEnd, vertical)

@@ -39,6 +39,8 @@ object ScrollAnimator {
     fun startOffsetAnimation(view: View, duration: Int, offset: Int, animationListener: ValueAnimatorListener?) {
 
         view.clearAnimation()
+        // A running offset animation of this view is stopped where it is, so only one moves it.
+        (view.getTag(R.id.tag_pull2refresh_animation) as? ValueAnimator)?.cancel()
 
         // With one value, offset is the end value. The view is moved by steps rather than set to a
         // position, so after the last frame its total shift equals offset.

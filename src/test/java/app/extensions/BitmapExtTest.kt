@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.os.Environment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,8 @@ class BitmapExtTest {
         val read = file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(160 to 160, read.width to read.height)
         assertTrue(bitmap.isRecycled)
+        // Saved again, the recycled bitmap writes nothing, and no path comes back.
+        assertThrows(IllegalStateException::class.java) { bitmap.save(context) }
 
         val png = noise().save(context, Bitmap.CompressFormat.PNG)
         assertTrue(png.endsWith(".png") && png != path)

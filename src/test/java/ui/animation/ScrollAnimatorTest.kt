@@ -51,5 +51,20 @@ class ScrollAnimatorTest {
         assertEquals(1200L, (view.getTag(R.id.tag_pull2refresh_animation) as ValueAnimator).duration)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
         assertEquals(-700, view.top)
+
+        // A new scroll while one runs stops the old one where it is and moves on from there.
+        var reached: Int? = null
+        ScrollAnimator.smoothScrollByWithListener(view, 1000, object : ValueAnimatorListener() {
+            override fun onAnimationValueChanged(animation: ValueAnimator?) {
+                if (reached == null && animation!!.animatedValue as Int >= 500) {
+                    reached = view.top
+                    ScrollAnimator.smoothScrollBy(view, 300)
+                }
+            }
+
+            override fun onAnimationEnd(animation: Animator) {}
+        })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
+        assertEquals(reached!! + 300, view.top)
     }
 }

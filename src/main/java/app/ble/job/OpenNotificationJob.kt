@@ -60,7 +60,13 @@ class OpenNotificationJob(
         status: Int
     ) {
         super.onDescriptorWrite(gatt, descriptor, status)
-        // The first descriptor-write callback finishes the job as Success.
+        // The first descriptor-write callback finishes the job; a failed write leaves
+        // notifications off, so it fails like a missing characteristic.
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            callback?.invoke(gatt)
+            finish(JobStatus.Failed)
+            return
+        }
         finish(JobStatus.Success)
     }
 }

@@ -57,9 +57,10 @@ class WriteJob(private val gatt: BluetoothGatt, private val command: ByteArray) 
         // Write callbacks from a device with another address are ignored.
         if (this.gatt.device.address != gatt.device.address) return
         // The written value is compared byte by byte with the command. A null value does not
-        // match, so the job is not finished.
+        // match, so the job is not finished. The value was set here before writing, so only the
+        // status tells a failed write.
         if (command.contentEquals(characteristic.value)) {
-            finish(JobStatus.Success)
+            finish(if (status == BluetoothGatt.GATT_SUCCESS) JobStatus.Success else JobStatus.Failed)
         }
     }
 }

@@ -3,6 +3,7 @@ package app.ui.dialog
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.ContextThemeWrapper
@@ -83,9 +84,10 @@ open class CustomDialog : Dialog {
     }
 
     override fun show() {
-        // When the Activity is finishing, show does nothing and returns silently.
-        if (context is Activity) {
-            val activity = context as Activity
+        // When the Activity is finishing, show does nothing and returns silently. The dialog's
+        // context wraps the Activity in themes, so the wrappers are unwrapped to find it.
+        val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity }
+        if (activity is Activity) {
             if (activity.isFinishing) {
                 return
             }
@@ -172,8 +174,8 @@ open class CustomDialog : Dialog {
             @StringRes textId: Int,
             listener: Function2<in DialogInterface, in Int, Unit>? = null
         ): Builder {
-            params.setNegativeText(params.mContext.getText(textId))
-            params.setNegativeListener(listener)
+            params.setPositiveText(params.mContext.getText(textId))
+            params.setPositiveListener(listener)
             return this
         }
 
@@ -182,8 +184,8 @@ open class CustomDialog : Dialog {
             @StringRes textId: Int,
             listener: Function2<in DialogInterface, in Int, Unit>? = null
         ): Builder {
-            params.setPositiveText(params.mContext.getText(textId))
-            params.setPositiveListener(listener)
+            params.setNegativeText(params.mContext.getText(textId))
+            params.setNegativeListener(listener)
             return this
         }
 

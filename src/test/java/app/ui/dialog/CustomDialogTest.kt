@@ -66,4 +66,30 @@ class CustomDialogTest {
         assertEquals(2, picked)
         assertFalse(dialog.isShowing)
     }
+
+    @Test
+    fun eachButtonShowsItsOwnTextAndRunsItsOwnActionAndAFinishingActivityShowsNone() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val clicked = mutableListOf<Int>()
+        fun build() = CustomDialog.Builder(activity)
+            .setMessage("Go on?")
+            .setPositiveButton(R.string.yes) { _, which -> clicked += which }
+            .setNegativeButton(R.string.cancel) { _, which -> clicked += which }
+            .create()
+        val dialog = build()
+        dialog.show()
+        idle()
+        val positive = dialog.findViewById<TextView>(R.id.positive)!!
+        assertEquals("OK", positive.text.toString())
+        assertEquals("Cancel", dialog.findViewById<TextView>(R.id.negative)!!.text.toString())
+        positive.performClick()
+        idle()
+        assertEquals(listOf(DialogInterface.BUTTON_POSITIVE), clicked)
+        assertFalse(dialog.isShowing)
+
+        activity.finish()
+        val late = build()
+        late.show()
+        assertFalse(late.isShowing)
+    }
 }

@@ -1,6 +1,7 @@
 package com.telrilio.common.app.activity
 
 import android.content.Intent
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.telrilio.noah.R
 import com.telrilio.noah.modules.base.AppOnlyWebActivity
@@ -23,8 +24,10 @@ class OnlyWebActivityTest {
             .putExtra("key_title", "Policy")
             .putExtra("key_content", "http://localhost/policy.html")
         val web = Robolectric.buildActivity(AppOnlyWebActivity::class.java, intent).setup().get()
-        val webView = web.findViewById<WebView>(R.id.webView)
+        val webView = web.findViewById<WebView>(R.id.webView)!!
         assertEquals("http://localhost/policy.html", shadowOf(webView).lastLoadedUrl)
+        // An HTTPS page loads no HTTP content.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
 
         shadowOf(webView).setCanGoBack(true)
         web.onBackPressed()

@@ -76,7 +76,7 @@ class SplashActivityTest {
         assertEquals(app.getString(R.string.error_ble_not_supported), dialog.findViewById<TextView>(R.id.message)!!.text.toString())
         idle(5000)
         assertNull(shadowOf(app).nextStartedActivity)
-        dialog.findViewById<TextView>(R.id.positive)!!.performClick()
+        dialog.findViewById<TextView>(R.id.negative)!!.performClick()
         idle(0)
         assertTrue(splash.isFinishing)
     }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import stubs.heater.Heater
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -63,6 +64,11 @@ class DeviceControlActivityTest {
         study.sendStatusText(46, "0F")
         page(control, study)
         assertTrue(phone.drawnTexts(v4.controller).contains("46"))
+
+        // Two channels: each row's arrow follows its own channel.
+        study.sendChannelCount(2)
+        page(control, study)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), listOf(v4.sub1NameArrow, v4.sub2NameArrow, v4.sub3NameArrow).map { it.visibility })
 
         // One channel, then asleep: the controller shows the bottom of its scale.
         study.sendChannelCount(1)
@@ -176,6 +182,17 @@ class DeviceControlActivityTest {
         hall.sendChannelCount(1)
         hall.sendTemperature(0, 36)
         assertTrue(phone.drawnTexts(page(control, hall).sub1).contains("36"))
+    }
+
+    @Test
+    fun aHeaterThatRefusesNotificationsIsDroppedAndItsRefusedCommandFails() {
+        val refusing = Heater("iwarm 4.0 Den", "00:11:22:33:44:03").apply { refuses = true }
+        val hall = Heater("iwarm 4.0 Hall", "00:11:22:33:44:02")
+        val control = phone.connect(refusing, hall).get()
+        assertEquals(1, pages(control))
+        assertTrue(shadowOf(shadowOf(refusing.device).bluetoothGatts.single()).isClosed)
+        // Its refused command counts as failed, not as sent.
+        assertTrue(ShadowLog.getLogsForTag("BLEManager").any { it.msg == "WriteJob finished: Failed" })
     }
 
     /** The bottom logo has no id: it is the page's last view. */
