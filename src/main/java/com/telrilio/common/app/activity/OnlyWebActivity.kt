@@ -152,6 +152,11 @@ open class OnlyWebActivity : BaseActivity() {
         webView?.onResume()
     }
 
+    override fun onDestroy() {
+        webView?.destroy()
+        super.onDestroy()
+    }
+
     companion object
 
 }

@@ -33,9 +33,9 @@ class RequestPermissionActivity : BaseActivity() {
                 failPermission.add(value)
             }
         }
-        // Any single denial sends the result form; empty arrays hold no denials and so go through
-        // broadcastGranted.
-        if (failPermission.size <= 0) broadcastGranted(pid, successPermission) else broadcastResult(pid, successPermission, failPermission)
+        // Any single denial sends the result form, and so do empty arrays (an interrupted request):
+        // only something granted and nothing denied goes through broadcastGranted.
+        if (failPermission.size <= 0 && successPermission.isNotEmpty()) broadcastGranted(pid, successPermission) else broadcastResult(pid, successPermission, failPermission)
     }
 
     private fun requestPermissions(pid: Int, permissions: Array<out String>?) {

@@ -23,12 +23,19 @@ class FlowLayout @JvmOverloads constructor(
 
     /**
      * Both measure and layout cast every child's params to MarginLayoutParams, so children added
-     * without params must get this type.
+     * without params must get this type. They wrap their content, so they flow into rows.
      */
     override fun generateDefaultLayoutParams(): LayoutParams {
-        return MarginLayoutParams(MarginLayoutParams.MATCH_PARENT,
-            MarginLayoutParams.MATCH_PARENT)
+        return MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT,
+            MarginLayoutParams.WRAP_CONTENT)
     }
+
+    override fun checkLayoutParams(p: LayoutParams?): Boolean = p is MarginLayoutParams
+
+    /**
+     * Params of another type are copied into MarginLayoutParams when the child is added.
+     */
+    override fun generateLayoutParams(p: LayoutParams): LayoutParams = MarginLayoutParams(p)
 
     /**
      * Lets XML layout_margin attributes on children be read into the params.

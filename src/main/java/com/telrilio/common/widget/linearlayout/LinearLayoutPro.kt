@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.telrilio.common.R
+import kotlin.math.min
 
 /**
  * Caps the measured size with the maxHeight and maxWidth attributes. A value of -1 means that
@@ -50,14 +51,18 @@ class LinearLayoutPro : LinearLayout {
         var widthMeasureSpec = widthMeasureSpec
 
         // -1 表示不限制
-        if (maxHeight != -1) heightMeasureSpec =
-            MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+        if (maxHeight != -1) heightMeasureSpec = capSpec(heightMeasureSpec, maxHeight)
 
-        // When a cap is set, the parent's spec is replaced outright with AT_MOST, so the parent's
-        // own mode and size are not consulted. For example, a 300px cap gives at most 300px.
-        if (maxWidth != -1) widthMeasureSpec =
-            MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST)
+        // A cap lowers the parent's limit and keeps its mode; with no limit from the parent it is
+        // AT_MOST the cap. For example, a 300px cap under a parent's 200px gives at most 200px.
+        if (maxWidth != -1) widthMeasureSpec = capSpec(widthMeasureSpec, maxWidth)
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+
+    private fun capSpec(spec: Int, cap: Int): Int {
+        val mode = MeasureSpec.getMode(spec)
+        return if (mode == MeasureSpec.UNSPECIFIED) MeasureSpec.makeMeasureSpec(cap, MeasureSpec.AT_MOST)
+        else MeasureSpec.makeMeasureSpec(min(cap, MeasureSpec.getSize(spec)), mode)
     }
 }

@@ -52,8 +52,9 @@ class AnimationRecyclerView @JvmOverloads constructor(
         animationParameters.count = count
         animationParameters.index = index
         animationParameters.columnsCount = columns
-        // Integer division. With count 9 and 3 columns this gives 3 rows.
-        animationParameters.rowsCount = count / columns
+        // Rounded up, so a part-filled row counts. With count 9 and 3 columns this gives 3 rows,
+        // with 10 it gives 4.
+        animationParameters.rowsCount = (count + columns - 1) / columns
         // Positions are counted from the last child, so the last child always sits in the
         // bottom-right cell. With count 9 and 3 columns, index 5 gives inverted 3, column 2, row
         // 1, and index 0 gives column 0, row 0.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import com.telrilio.common.R
+import kotlin.math.min
 
 /**
  *<pre>
@@ -44,18 +45,21 @@ class RecyclerViewPro @JvmOverloads constructor(
 
 
     /**
-     * Builds an AT_MOST spec, so the size is an upper bound and content may measure smaller. For
-     * example, maxHeight 600 becomes at most 600, whatever the parent offered.
+     * Lowers the parent's limit to size and keeps its mode; with no limit from the parent it
+     * builds an AT_MOST spec, so content may measure smaller. For example, maxHeight 600 under a
+     * parent's at most 400 gives at most 400.
      */
-    private fun toExactSpec(size: Int): Int {
-        return MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST)
+    private fun toExactSpec(spec: Int, size: Int): Int {
+        val mode = MeasureSpec.getMode(spec)
+        return if (mode == MeasureSpec.UNSPECIFIED) MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST)
+        else MeasureSpec.makeMeasureSpec(min(size, MeasureSpec.getSize(spec)), mode)
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
         val realWidthSpec: Int =
-            if (maxWidth != -1) toExactSpec(maxWidth) else widthSpec
+            if (maxWidth != -1) toExactSpec(widthSpec, maxWidth) else widthSpec
         val realHeightSpec: Int =
-            if (maxHeight!= -1) toExactSpec(maxHeight) else heightSpec
+            if (maxHeight!= -1) toExactSpec(heightSpec, maxHeight) else heightSpec
         super.onMeasure(realWidthSpec, realHeightSpec)
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.widget.TextView
 import com.telrilio.common.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,5 +47,16 @@ class FlowLayoutTest {
         val flow = layout(paddingRight = 10)
         assertEquals(Rect(gap, 2 * gap + 20, gap + 40, 2 * gap + 40), flow.bounds(1))
         assertEquals(flow.bounds(4).bottom + gap, flow.measuredHeight)
+    }
+
+    @Test
+    fun childrenAddedWithoutMarginParamsWrapTheirContentAndShareARow() {
+        val flow = FlowLayout(context)
+        repeat(2) { flow.addView(TextView(context).apply { text = "Tag" }) }
+        flow.addView(View(context), ViewGroup.LayoutParams(40, 20))
+        flow.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST))
+        flow.layout(0, 0, flow.measuredWidth, flow.measuredHeight)
+        assertEquals(listOf(gap, gap, gap), (0 until 3).map { flow.bounds(it).top })
+        assertEquals(40 to 20, flow.bounds(2).let { it.width() to it.height() })
     }
 }

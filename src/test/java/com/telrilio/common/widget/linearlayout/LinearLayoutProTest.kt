@@ -33,5 +33,11 @@ class LinearLayoutProTest {
         layout.getChildAt(0).layoutParams = LinearLayout.LayoutParams(200, 40)
         layout.measure(unbounded, unbounded)
         assertEquals(150 to 40, layout.measuredWidth to layout.measuredHeight)
+
+        // A parent's tighter limit, and its exact size, hold under the caps.
+        layout.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(30, MeasureSpec.AT_MOST))
+        assertEquals(100 to 30, layout.measuredWidth to layout.measuredHeight)
+        layout.measure(MeasureSpec.makeMeasureSpec(120, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(90, MeasureSpec.EXACTLY))
+        assertEquals(120 to 90, layout.measuredWidth to layout.measuredHeight)
     }
 }

@@ -26,6 +26,9 @@ class RecyclerViewProTest {
         list.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), unbounded)
         assertEquals(100, list.measuredHeight)
         assertEquals(200, list.measuredWidth)
+        // A parent that offers less than the cap keeps its limit.
+        list.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(60, MeasureSpec.AT_MOST))
+        assertEquals(60, list.measuredHeight)
 
         items = 2
         list.adapter!!.notifyDataSetChanged()

@@ -57,16 +57,20 @@ class MainActivityTest {
         assertEquals(null, shadowOf(phone.app).nextStartedActivity)
     }
 
-    /** RequestPermissionActivity opens over Main, the system answers it, and Main comes back. */
-    private fun answerPermissionRequest(main: ActivityController<MainActivity>, granted: Boolean) {
+    /**
+     * RequestPermissionActivity opens over Main, the system answers it (with empty arrays when
+     * interrupted: granted null), and Main comes back.
+     */
+    private fun answerPermissionRequest(main: ActivityController<MainActivity>, granted: Boolean?) {
         val request = phone.openStarted(RequestPermissionActivity::class.java).get()
         main.pause()
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, phone.started().action)
         val asked = shadowOf(request).lastRequestedPermission
         assertEquals(permissions.toList(), asked.requestedPermissions.toList())
-        if (granted) shadowOf(phone.app).grantPermissions(*permissions)
-        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(permissions.size) { result })
+        if (granted == true) shadowOf(phone.app).grantPermissions(*permissions)
+        val result = if (granted == true) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        val answered = if (granted == null) emptyArray() else asked.requestedPermissions
+        request.onRequestPermissionsResult(asked.requestCode, answered, IntArray(answered.size) { result })
         phone.idle()
         main.resume()
     }
@@ -75,6 +79,13 @@ class MainActivityTest {
     fun withoutPermissionItAsksAndGrantedContinuesWhileDeniedToasts() {
         shadowOf(phone.app).denyPermissions(*permissions)
         val main = openBluetooth()
+        // An interrupted request grants nothing.
+        answerPermissionRequest(main, granted = null)
+        assertEquals(phone.app.getString(R.string.error_ble_permission_denied), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(phone.app).nextStartedActivity)
+        ShadowToast.reset()
+
+        main.get().findViewById<ImageView>(R.id.openBt)!!.performClick()
         answerPermissionRequest(main, granted = false)
         assertEquals(phone.app.getString(R.string.error_ble_permission_denied), ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(phone.app).nextStartedActivity)

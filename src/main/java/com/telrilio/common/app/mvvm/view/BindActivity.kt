@@ -48,7 +48,7 @@ abstract class BindActivity<T : ViewDataBinding, VM : BaseViewModel> : BaseActiv
         return dataBinding
     }
 
-    protected fun setupViews() {
+    protected open fun setupViews() {
 
     }
 

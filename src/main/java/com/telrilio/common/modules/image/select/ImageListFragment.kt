@@ -50,11 +50,12 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
             super.onScrolled(recyclerView, dx, dy)
             val manager = recyclerView.layoutManager as GridLayoutManager
             val alpha = requireView().findViewById<TextView>(R.id.timeLine)!!.alpha
+            val position = manager.findFirstVisibleItemPosition()
             // The label text is only updated while it is at least 15% visible, so a faded-out
-            // label does no date formatting.
-            if (alpha >= 0.15f) {
+            // label does no date formatting; an empty list has no first item to date it by.
+            if (alpha >= 0.15f && position != RecyclerView.NO_POSITION) {
                 // modifyDate is multiplied by 1000 before formatting, e.g. 90 becomes 90000.
-                val time = adapter.getItem(manager.findFirstVisibleItemPosition()).modifyDate
+                val time = adapter.getItem(position).modifyDate
                 requireView().findViewById<TextView>(R.id.timeLine)!!.text = DateUtils.formatRelative(time * 1000)
             }
         }

@@ -131,8 +131,9 @@ class FlowLayoutManager  :
             offsetY = getDecoratedTop(bottomView)
             //横向偏移量为底部View的右边界
             offsetX = getDecoratedRight(bottomView)
-            lineHeight =
-                max(0, getDecoratedHeightWithMargin(bottomView))
+            // The tallest item of the bottom view's line, so the next line starts below all of it.
+            lineHeight = (0 until childCount).map { getChildAt(it)!! }.filter { getDecoratedTop(it) == offsetY }
+                .maxOf { getDecoratedHeightWithMargin(it) }
         }
         if (currentPos <= bottomPosition) {
             do {

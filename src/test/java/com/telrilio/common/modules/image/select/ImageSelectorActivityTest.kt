@@ -146,6 +146,12 @@ class ImageSelectorActivityTest {
         assertFalse(dialog.isShowing)
         assertEquals("Camera", activity.findViewById<TextView>(R.id.folderView)!!.text.toString())
         assertEquals(listOf(uri(3), uri(1)), shownUris(list(activity)))
+
+        // Emptied while the date label shows (as a scroll leaves it), the list dates nothing.
+        activity.findViewById<TextView>(R.id.timeLine)!!.alpha = 1f
+        (list(activity).adapter as Adapter<Image>).setItems(mutableListOf())
+        idle()
+        assertEquals(0, list(activity).childCount)
     }
 
     @Test

@@ -14,13 +14,16 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class FlowLayoutManagerTest {
 
-    /** Items are 30 x 25; the list is 100 high and width wide plus its padding. */
-    private fun list(items: Int, paddingLeft: Int = 0, width: Int = 100): RecyclerView {
+    /** Items are 30 x 25 (or the height given); the list is 100 high and width wide plus its padding. */
+    private fun list(items: Int, paddingLeft: Int = 0, width: Int = 100, height: (Int) -> Int = { 25 }): RecyclerView {
         val context = RuntimeEnvironment.getApplication()
         val list = RecyclerView(context)
         list.setPadding(paddingLeft, 0, 0, 0)
         list.layoutManager = FlowLayoutManager()
-        list.adapter = fixedItems(context, 30, 25, { items }) { view, position -> view.tag = position }
+        list.adapter = fixedItems(context, 30, 25, { items }) { view, position ->
+            view.tag = position
+            view.layoutParams.height = height(position)
+        }
         list.measure(MeasureSpec.makeMeasureSpec(width + paddingLeft, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY))
         list.layout(0, 0, width + paddingLeft, 100)
         return list
@@ -74,6 +77,16 @@ class FlowLayoutManagerTest {
         val short = list(3)
         short.scrollBy(0, 80)
         assertEquals(Rect(0, 0, 30, 25), short.bounds(0))
+    }
+
+    @Test
+    fun aLineStartsBelowTheTallestItemOfTheLineAbove() {
+        // The middle item of each row is 40 high, the others 25.
+        val list = list(30, height = { if (it % 3 == 1) 40 else 25 })
+        assertEquals(Rect(30, 80, 60, 120), list.bounds(7))
+        // Scrolling fills the next line below the tall item, not below the short last one.
+        list.scrollBy(0, 20)
+        assertEquals(Rect(0, 100, 30, 125), list.bounds(9))
     }
 
     @Test
