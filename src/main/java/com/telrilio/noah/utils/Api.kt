@@ -43,6 +43,7 @@ object Api {
             baseUrl += "\nresult:$result"
             return@withContext JsonUtils.instance().fromJson<LogoInfo>(result, LogoInfoTypeToken().type)
         }
+        response?.close()
         null
     }
 

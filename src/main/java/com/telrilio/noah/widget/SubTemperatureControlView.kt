@@ -243,7 +243,11 @@ class SubTemperatureControlView @JvmOverloads constructor(
         sub.postInvalidate()
     }
 
-    private fun updateGradient() {
+    /**
+     * Without force, the gradient is rebuilt only when the level changes; it is centred on center,
+     * so it is rebuilt again after layout.
+     */
+    private fun updateGradient(force: Boolean = false) {
         // tempText must be a whole number here.
         val temp = tempText.toInt()
         val level = when {
@@ -252,7 +256,7 @@ class SubTemperatureControlView @JvmOverloads constructor(
             else -> Level.High
         }
         // sweepGradient is first set here, because level starts null.
-        if (level == this.level) return
+        if (level == this.level && !force) return
         this.level = level
         sweepGradient = when (level) {
             Level.Low -> SweepGradient(center.x, center.y, COLORS_LOW, null)
@@ -303,7 +307,7 @@ class SubTemperatureControlView @JvmOverloads constructor(
         tempTextY = center.y - metrics.bottom / 2 - metrics.top / 2 - 8.dpToPx()
         labelTextY = tempTextY + labelTextHeight + 5.dpToPx()
 
-        updateGradient()
+        updateGradient(true)
     }
 
     fun setStatus(status: IWarm.ChannelStatus) {

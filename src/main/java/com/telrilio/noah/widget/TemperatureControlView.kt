@@ -204,7 +204,8 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
         // The unit sits just right of a centered two-digit temperature. All values from 30 to 53
         // have two digits, so the "00" width measured in init fits.
         unitTextX = center.x + tempTextWidth / 2 + unitTextWidth / 2 - 5F
-        updateLevel()
+        // Forced: the gradient is centred on center, which has just moved.
+        updateLevel(true)
 
     }
 

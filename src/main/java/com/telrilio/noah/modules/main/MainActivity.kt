@@ -106,6 +106,8 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
             .callback { detail ->
                 if (detail.status == 0) {
                     // 权限已授予，检查蓝牙状态
+                    // Main's resume after the permission screen cleared the flag; the request goes on.
+                    waitingForBle = true
                     checkBleAfterPermission()
                 } else {
                     // 权限被拒绝

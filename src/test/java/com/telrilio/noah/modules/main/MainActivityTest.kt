@@ -59,7 +59,7 @@ class MainActivityTest {
 
     /**
      * RequestPermissionActivity opens over Main, the system answers it (with empty arrays when
-     * interrupted: granted null), and Main comes back.
+     * interrupted: granted null), and Main comes back before the answer reaches it.
      */
     private fun answerPermissionRequest(main: ActivityController<MainActivity>, granted: Boolean?) {
         val request = phone.openStarted(RequestPermissionActivity::class.java).get()
@@ -71,8 +71,8 @@ class MainActivityTest {
         val result = if (granted == true) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         val answered = if (granted == null) emptyArray() else asked.requestedPermissions
         request.onRequestPermissionsResult(asked.requestCode, answered, IntArray(answered.size) { result })
-        phone.idle()
         main.resume()
+        phone.idle()
     }
 
     @Test
@@ -112,6 +112,20 @@ class MainActivityTest {
         val again = shadowOf(main.get()).nextStartedActivityForResult
         main.pause()
         shadowOf(main.get()).receiveResult(again.intent, Activity.RESULT_OK, null)
+        main.resume()
+        assertEquals(ConnectTipsActivity::class.java.name, phone.started().component!!.className)
+    }
+
+    @Test
+    fun permissionGrantedWhileBluetoothIsOffAsksToEnableItAndOkOpensTheTips() {
+        shadowOf(phone.app).denyPermissions(*permissions)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val main = openBluetooth()
+        answerPermissionRequest(main, granted = true)
+        val enable = shadowOf(main.get()).nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.action)
+        main.pause()
+        shadowOf(main.get()).receiveResult(enable.intent, Activity.RESULT_OK, null)
         main.resume()
         assertEquals(ConnectTipsActivity::class.java.name, phone.started().component!!.className)
     }

@@ -111,10 +111,11 @@ class ModifyDeviceNameActivity :
         // 2. 限制最大长度为 11
         val maxLength = 11
         if (modifiedInput.length > maxLength) {
-            // Drops only the text just inserted. For example, typing "x" after 11 characters gives
+            // Drops the text just inserted. For example, typing "x" after 11 characters gives
             // start 11 and count 1, and removeRange(11, 12) restores the previous 11. start and
             // count index the raw input, so the range goes from it before its spaces are dropped.
-            modifiedInput = input.removeRange(start, start + count).replace(" ", "")
+            // A longer stored name that an edit leaves over 11 is cut to 11.
+            modifiedInput = input.removeRange(start, start + count).replace(" ", "").take(maxLength)
             isModified = true
         }
 

@@ -32,7 +32,7 @@ class ModifyDeviceNameActivityTest {
         val control = phone.connect(heater).get()
         heater.sendChannelCount(2)
         heater.sendDeviceName("Study")
-        heater.sendChannelName(1, "Bed")
+        heater.sendChannelName(1, "KidsBedroom01")
         phone.idle()
         phone.page(control).sub2NameArrow.performClick()
 
@@ -40,10 +40,16 @@ class ModifyDeviceNameActivityTest {
         val device = rename.findViewById<EditText>(R.id.deviceName)!!
         val channel = rename.findViewById<EditText>(R.id.channelName)!!
         assertEquals("Study", device.text.toString())
-        assertEquals("Bed", channel.text.toString())
+        assertEquals("KidsBedroom01", channel.text.toString())
 
+        // Pasted, a text still over eleven without its spaces is dropped whole; typed, it stops at eleven.
+        device.text.insert(device.selectionEnd, " Room 1234567")
+        assertEquals("Study", device.text.toString())
         type(device, " Room 1234567")
         assertEquals("StudyRoom12", device.text.toString())
+        // An edit of the longer stored name keeps its first eleven characters.
+        channel.text.delete(12, 13)
+        assertEquals("KidsBedroom", channel.text.toString())
         channel.setText("")
         type(channel, "Kid s bed")
         assertEquals("Kidsbed", channel.text.toString())
