@@ -132,8 +132,9 @@ class FlowLayoutManager  :
             //横向偏移量为底部View的右边界
             offsetX = getDecoratedRight(bottomView)
             // The tallest item of the bottom view's line, so the next line starts below all of it.
-            lineHeight = (0 until childCount).map { getChildAt(it)!! }.filter { getDecoratedTop(it) == offsetY }
-                .maxOf { getDecoratedHeightWithMargin(it) }
+            lineHeight = (0 until childCount).maxOf { i ->
+                getChildAt(i)!!.let { if (getDecoratedTop(it) == offsetY) getDecoratedHeightWithMargin(it) else 0 }
+            }
         }
         if (currentPos <= bottomPosition) {
             do {
