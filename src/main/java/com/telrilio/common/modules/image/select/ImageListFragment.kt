@@ -21,7 +21,7 @@ import com.telrilio.common.widget.TopBar
 import app.decoration.SpacingItemDecoration
 import app.ui.dialog.CustomDialog
 import ui.binding.Adapter
-import util.AnimationUtils2
+import util.AnimationUtils
 import util.DateUtils
 
 class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewModel>() {
@@ -39,10 +39,10 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
             // Idle fades to 0 over 800 ms; any other state fades back to 1.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 requireView().findViewById<TextView>(R.id.timeLine)!!.clearAnimation()
-                AnimationUtils2.animateAlpha(requireView().findViewById(R.id.timeLine)!!, requireView().findViewById<TextView>(R.id.timeLine)!!.alpha, 0f, 800L)
+                AnimationUtils.animateAlpha(requireView().findViewById(R.id.timeLine)!!, requireView().findViewById<TextView>(R.id.timeLine)!!.alpha, 0f, 800L)
             } else {
                 requireView().findViewById<TextView>(R.id.timeLine)!!.clearAnimation()
-                AnimationUtils2.animateAlpha(requireView().findViewById(R.id.timeLine)!!, requireView().findViewById<TextView>(R.id.timeLine)!!.alpha, 1f, 800L)
+                AnimationUtils.animateAlpha(requireView().findViewById(R.id.timeLine)!!, requireView().findViewById<TextView>(R.id.timeLine)!!.alpha, 1f, 800L)
             }
         }
 

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 
 // 动画工具类
-object AnimationUtils2 {
+object AnimationUtils {
 
     @JvmStatic
     fun animateAlpha(
