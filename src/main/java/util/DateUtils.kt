@@ -1,8 +1,8 @@
 package util
 
 import android.util.LruCache
-import app.extensions.toLocalDate2
-import app.extensions.toLocalDateTime2
+import app.extensions.toLocalDate
+import app.extensions.toLocalDateTime
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -11,7 +11,7 @@ object DateUtils {
     private val formatterCache = LruCache<String, DateTimeFormatter>(10)
 
     fun format(time: Long, targetModel: String = "yyyy-MM-dd HH:mm:ss"): String {
-        val localDateTime = time.toLocalDateTime2()
+        val localDateTime = time.toLocalDateTime()
         return formatDateTime(localDateTime, targetModel)
     }
 
@@ -23,7 +23,7 @@ object DateUtils {
 
     fun formatRelative(timestamp: Long): String {
         val currentDate = LocalDate.now();
-        val targetDate = timestamp.toLocalDate2()
+        val targetDate = timestamp.toLocalDate()
 
         val daysAgo = currentDate.toEpochDay() - targetDate.toEpochDay()
 

@@ -6,12 +6,12 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
-fun Long.toLocalDate2(zoneId: ZoneId = ZoneId.systemDefault()): LocalDate = toZonedDateTime2(zoneId).toLocalDate()
+fun Long.toLocalDate(zoneId: ZoneId = ZoneId.systemDefault()): LocalDate = toZonedDateTime(zoneId).toLocalDate()
 
-fun Long.toLocalDateTime2(zoneId: ZoneId = ZoneId.systemDefault()): LocalDateTime = toZonedDateTime2(zoneId).toLocalDateTime()
+fun Long.toLocalDateTime(zoneId: ZoneId = ZoneId.systemDefault()): LocalDateTime = toZonedDateTime(zoneId).toLocalDateTime()
 
 /**
  * The receiver is milliseconds since the epoch; the zone decides which local date and time it maps
  * to.
  */
-fun Long.toZonedDateTime2(zoneId: ZoneId): ZonedDateTime = Instant.ofEpochMilli(this).atZone(zoneId)
+fun Long.toZonedDateTime(zoneId: ZoneId): ZonedDateTime = Instant.ofEpochMilli(this).atZone(zoneId)
