@@ -209,7 +209,7 @@ open class CustomDialog : Dialog {
         }
 
         @Suppress("Unused")
-        fun show2(): CustomDialog {
+        fun show(): CustomDialog {
             val dialog = create()
             dialog.show()
             return dialog

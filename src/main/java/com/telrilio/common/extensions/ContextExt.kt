@@ -33,7 +33,7 @@ fun Context.dialog(message: String, finishSelf: Boolean = false, cancelable: Boo
 			if (finishSelf) {
 				finish()
 			}
-		}.setCancelable(cancelable).show2()
+		}.setCancelable(cancelable).show()
 	} else {
 		return null
 	}

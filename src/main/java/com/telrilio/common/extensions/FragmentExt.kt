@@ -26,7 +26,7 @@ fun Fragment.dialog(message: String?, finishSelf: Boolean = false, cancelable: B
 			if (finishSelf) {
 				activity.finish()
 			}
-		}.setCancelable(cancelable).show2()
+		}.setCancelable(cancelable).show()
 	}
 }
 
