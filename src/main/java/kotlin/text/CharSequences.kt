@@ -1,4 +1,4 @@
-@file:JvmName("q_2")
+@file:JvmName("CharSequences")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package kotlin.text

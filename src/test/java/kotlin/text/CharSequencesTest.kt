@@ -6,11 +6,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
 
-class q_2Test {
+class CharSequencesTest {
 
     // The stdlib's own last and singleOrNull win every Kotlin call, so the copies are reached
     // through their JVM facade, as Java callers reach them.
-    private val facade = Class.forName("kotlin.text.q_2")
+    private val facade = Class.forName("kotlin.text.CharSequences")
 
     private fun call(name: String, text: CharSequence): Any? = try {
         facade.getMethod(name, CharSequence::class.java).invoke(null, text)
