@@ -46,7 +46,7 @@ class ReadDescriptorJob(private val gatt: BluetoothGatt) : BleJob() {
         super.onDescriptorRead(gatt, descriptor, status)
         // Only a read whose UUID equals this string finishes the job. A null descriptor gives
         // "null", which never matches.
-        if (descriptor?.uuid.toString().equals("00002901-0000-1000-8000-00805f9b34fb")) {
+        if (descriptor?.uuid.toString().equals(BleUuids.versionDescriptorUuid.toString())) {
             finish(JobStatus.Success)
         }
     }
