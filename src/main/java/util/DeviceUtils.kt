@@ -12,13 +12,8 @@ object DeviceUtils {
 
     val screenSize: IntArray
         get() {
-            val windowWidth: Int
-            val windowHeight: Int
-            val system = Resources.getSystem()
-            val displayMetrics = system.displayMetrics
-            windowWidth = displayMetrics.widthPixels
-            windowHeight = displayMetrics.heightPixels
-            return intArrayOf(windowWidth, windowHeight)
+            val displayMetrics = Resources.getSystem().displayMetrics
+            return intArrayOf(displayMetrics.widthPixels, displayMetrics.heightPixels)
         }
 
     fun getStatusBarHeight(context: Context): Int {

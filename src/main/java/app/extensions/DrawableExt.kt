@@ -5,10 +5,9 @@ import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.DrawableCompat
 
 fun Drawable.tint(color: ColorStateList?): Drawable {
-    var drawable = this
     // A null color returns this drawable unchanged. Otherwise the tint is applied to the drawable
     // DrawableCompat.wrap returns, and that drawable is returned.
-    return color?.let { DrawableCompat.wrap(drawable) }?.also {
+    return color?.let { DrawableCompat.wrap(this) }?.also {
         DrawableCompat.setTintList(it, color)
-    } ?: drawable
+    } ?: this
 }

@@ -10,7 +10,6 @@ class StoredRandom : DelegatingRandom() {
 
     override val delegate: java.util.Random
         get() {
-            // The cast throws ClassCastException if the storage holds any other type.
-            return implStorage.get() as java.util.Random
+            return implStorage.get()
         }
 }
