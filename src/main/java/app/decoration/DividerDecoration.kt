@@ -129,8 +129,8 @@ class DividerDecoration(
      * 绘制横向列表分割线
      */
     private fun drawVerticalListDividers(c: Canvas, parent: RecyclerView) {
-        val startX: Int = parent.paddingTop + startInset
-        val stopX: Int = parent.height - parent.paddingBottom - endInset
+        val startY: Int = parent.paddingTop + startInset
+        val stopY: Int = parent.height - parent.paddingBottom - endInset
         // This counts attached children, not adapter items, so the skipped divider belongs to the
         // last child on screen.
         val dividersCount: Int = if (showLastDivider)
@@ -142,17 +142,17 @@ class DividerDecoration(
             val child: View = parent.getChildAt(i)
             val params: RecyclerView.LayoutParams =
                 child.layoutParams as RecyclerView.LayoutParams
-            val startY: Float =
+            val startX: Float =
                 child.right + params.rightMargin + dividerSize / 2f
-            val stopY: Float = startY
+            val stopX: Float = startX
 
             // Arguments are x, y, x, y: x comes from the child's right edge, and the y span from
             // the parent's top and bottom padding and insets.
             c.drawLine(
-                startY,
-                startX.toFloat(),
-                stopY,
-                stopX.toFloat(),
+                startX,
+                startY.toFloat(),
+                stopX,
+                stopY.toFloat(),
                 paint
             )
         }

@@ -31,33 +31,33 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
         this.spacing = context.getDimensionPixelSize(spacing)
     }
 
-    private fun setAllOffsets(hint: Rect) {
+    private fun setAllOffsets(outRect: Rect) {
         // This is integer halving, so an odd spacing loses a pixel: 5 gives 2 + 2 = 4 between
         // neighbouring grid items.
         val halfSpacing: Int = spacing / 2
-        hint.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing)
+        outRect.set(halfSpacing, halfSpacing, halfSpacing, halfSpacing)
     }
 
     private fun getLinearItemOffsets(
         layoutManager: LinearLayoutManager,
         parent: RecyclerView,
         view: View,
-        hint: Rect
+        outRect: Rect
     ) {
-        // With no adapter the hint is left as it was passed in.
+        // With no adapter, outRect is left as it was passed in.
         val itemCount: Int = parent.adapter?.itemCount ?: return
         //获取子项的索引位置
         val childIndex: Int = parent.getChildAdapterPosition(view)
         //跳过最后一个让其左右边距对齐
         if (!includeLast && childIndex == itemCount - 1) {
             // Unless includeLast is set, the final adapter item gets no space after it.
-            hint.set(0, 0, 0, 0)
+            outRect.set(0, 0, 0, 0)
         } else if (layoutManager.orientation == OrientationHelper.VERTICAL) {
             //显示纵向底部line
-            hint.set(0, 0, 0, spacing)
+            outRect.set(0, 0, 0, spacing)
         } else {
             //显示横向右边line
-            hint.set(0, 0, spacing, 0)
+            outRect.set(0, 0, spacing, 0)
         }
     }
 
