@@ -49,7 +49,7 @@ object WarmBindings {
      * Config and temperature are still set on a channel that will be hidden.
      */
     @JvmStatic
-    fun setSubTemperatureControlChannelName(view: SubTemperatureControlView, info: ChannelInfo?) {
+    fun setSubTemperature(view: SubTemperatureControlView, info: ChannelInfo?) {
         if (info == null) {
             return
         }

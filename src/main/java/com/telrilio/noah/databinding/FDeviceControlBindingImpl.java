@@ -262,19 +262,19 @@ public class FDeviceControlBindingImpl extends FDeviceControlBinding implements 
             // The controller receives the whole item, including null.
             WarmBindings.setTemperature(this.controller, item);
             this.mboundView16.setVisibility(itemBottomLogVisibility);
-            WarmBindings.setSubTemperatureControlChannelName(this.sub1, itemChannel1);
+            WarmBindings.setSubTemperature(this.sub1, itemChannel1);
             WarmBindings.bindChannelContainer(this.sub1Container, itemChannel1);
             // Each name row first gets its HTML text, then bindChannelName runs on the same view
             // with the channel.
             TextBindingAdapter.setTextViewHtml(this.sub1Name, channel1NameItemSub1ChannelName);
             WarmBindings.bindChannelName(this.sub1Name, itemChannel1);
             WarmBindings.bindChannelArrow(this.sub1NameArrow, itemChannel1);
-            WarmBindings.setSubTemperatureControlChannelName(this.sub2, itemChannel2);
+            WarmBindings.setSubTemperature(this.sub2, itemChannel2);
             WarmBindings.bindChannelContainer(this.sub2Container, itemChannel2);
             TextBindingAdapter.setTextViewHtml(this.sub2Name, channel2NameItemSub2ChannelName);
             WarmBindings.bindChannelName(this.sub2Name, itemChannel2);
             WarmBindings.bindChannelArrow(this.sub2NameArrow, itemChannel2);
-            WarmBindings.setSubTemperatureControlChannelName(this.sub3, itemChannel3);
+            WarmBindings.setSubTemperature(this.sub3, itemChannel3);
             WarmBindings.bindChannelContainer(this.sub3Container, itemChannel3);
             TextBindingAdapter.setTextViewHtml(this.sub3Name, channel3NameItemSub3ChannelName);
             WarmBindings.bindChannelName(this.sub3Name, itemChannel3);
