@@ -46,7 +46,7 @@ fun AppCompatActivity.showFragment(fragment: Fragment, @IdRes container: Int = R
 /**
  * A null root means the layout_ attributes of the inflated root are not applied.
  */
-fun Activity.inflate2(@LayoutRes layout: Int): View = LayoutInflater.from(this).inflate(layout, null)
+fun Activity.inflate(@LayoutRes layout: Int): View = LayoutInflater.from(this).inflate(layout, null)
 
 fun AppCompatActivity.setFullWindow(setStatusFontColor: Boolean = false) {
     // The bar colour takes effect only with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which is added

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
  * This view is passed as parent so the layout's own layout params are resolved; the view is added
  * only when attachToRoot is true.
  */
-fun ViewGroup.inflate2(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View =
+fun ViewGroup.inflate(@LayoutRes layoutRes: Int, attachToRoot: Boolean = false): View =
     LayoutInflater.from(
         context
     ).inflate(layoutRes, this, attachToRoot)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.inflate2
+import app.extensions.inflate
 import binding.BindingIds
 import com.telrilio.common.R
 
@@ -87,7 +87,7 @@ open class Adapter<T> : RecyclerView.Adapter<Adapter.BindingViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         // A viewType never registered through addLayout yields layout id 0 from SparseIntArray.
-        val view = parent.inflate2(layoutIds.get(viewType))
+        val view = parent.inflate(layoutIds.get(viewType))
         onViewCreated(view, viewType)
         bindItemClickListener(view)
         bindChildClickListeners(view)

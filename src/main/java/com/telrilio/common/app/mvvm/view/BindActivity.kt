@@ -13,7 +13,7 @@ import com.telrilio.common.entries.status.Loading
 import com.telrilio.common.entries.status.Success
 import com.telrilio.common.extensions.toast
 import com.telrilio.common.widget.StatusView
-import app.extensions.inflate2
+import app.extensions.inflate
 import event.Event
 import util.ReflectUtils
 import java.lang.reflect.ParameterizedType
@@ -39,7 +39,7 @@ abstract class BindActivity<T : ViewDataBinding, VM : BaseViewModel> : BaseActiv
      * the model into it. The !! turns a null bind result into an exception.
      */
     protected open fun inflateBinding(layoutId: Int): T {
-        val contentView = inflate2(layoutId)
+        val contentView = inflate(layoutId)
         setContentView(contentView)
         dataBinding = DataBindingUtil.bind<T>(contentView)!!
         dataBinding.setLifecycleOwner(this)
