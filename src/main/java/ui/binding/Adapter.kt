@@ -139,8 +139,8 @@ open class Adapter<T> : RecyclerView.Adapter<Adapter.BindingViewHolder>() {
                 override fun onClick(view: View) {
                     // keyAt is the child view id, passed back so one listener can tell which child
                     // was clicked.
-                    val intValue= item.getTag(R.id.tag_position) as Int
-                    listener(intValue, keyAt)
+                    val position = item.getTag(R.id.tag_position) as Int
+                    listener(position, keyAt)
                 }
             })
         }
@@ -150,8 +150,8 @@ open class Adapter<T> : RecyclerView.Adapter<Adapter.BindingViewHolder>() {
         if (clickDisabled) return
         item.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val intValue= item.getTag(R.id.tag_position) as Int
-                onItemClickListener?.invoke(intValue)
+                val position = item.getTag(R.id.tag_position) as Int
+                onItemClickListener?.invoke(position)
             }
         })
     }
