@@ -7,8 +7,8 @@ object ClickUtils {
     val isFastClick: Boolean
         get() {
             val time = System.currentTimeMillis()
-            val timeD = time - lastClickTime
-            return if (timeD in 1..300) {
+            val sinceLastClick = time - lastClickTime
+            return if (sinceLastClick in 1..300) {
                 // 双击事件间隔
                 true
             } else {

@@ -10,19 +10,19 @@ import java.time.format.DateTimeFormatter
 object DateUtils {
     private val formatterCache = LruCache<String, DateTimeFormatter>(10)
 
-    fun format(time: Long, targetModel: String = "yyyy-MM-dd HH:mm:ss"): String {
+    fun format(time: Long, pattern: String = "yyyy-MM-dd HH:mm:ss"): String {
         val localDateTime = time.toLocalDateTime()
-        return formatDateTime(localDateTime, targetModel)
+        return formatDateTime(localDateTime, pattern)
     }
 
-    fun formatDateTime(dateTime: LocalDateTime, targetModel: String): String {
+    fun formatDateTime(dateTime: LocalDateTime, pattern: String): String {
         return dateTime.format(
-            DateTimeFormatter.ofPattern(targetModel)
+            DateTimeFormatter.ofPattern(pattern)
         )
     }
 
     fun formatRelative(timestamp: Long): String {
-        val currentDate = LocalDate.now();
+        val currentDate = LocalDate.now()
         val targetDate = timestamp.toLocalDate()
 
         val daysAgo = currentDate.toEpochDay() - targetDate.toEpochDay()

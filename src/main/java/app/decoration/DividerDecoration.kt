@@ -231,7 +231,7 @@ class DividerDecoration(
         parent: RecyclerView,
         pos: Int,
         spanCount: Int,
-        childCount: Int
+        itemCount: Int
     ): Boolean {
         val lm: RecyclerView.LayoutManager? = parent.layoutManager
         when (lm) {
@@ -247,7 +247,7 @@ class DividerDecoration(
                     (pos + 1) % spanCount == 0
                 } else {//如果是横向的StaggeredGridLayoutManager
                     //如果是一行中最后一个则不需要添加右偏移，而布局总数不能整除spanCount的时候，需要考虑多余的item
-                    pos >= childCount - lastLineCount(childCount, spanCount)
+                    pos >= itemCount - lastLineCount(itemCount, spanCount)
                 }
             }
         }
@@ -268,20 +268,20 @@ class DividerDecoration(
         parent: RecyclerView,
         pos: Int,
         spanCount: Int,
-        childCount: Int
+        itemCount: Int
     ): Boolean {
         // With 7 items and spanCount 3 the bound is 7 - 1 = 6, so only position 6 is in the last
         // row.
         val lm: RecyclerView.LayoutManager? = parent.layoutManager
         when (lm) {
             is GridLayoutManager -> {
-                return pos >= childCount - lastLineCount(childCount, spanCount)
+                return pos >= itemCount - lastLineCount(itemCount, spanCount)
             }
 
             is StaggeredGridLayoutManager -> {
                 //如果是纵向的StaggeredGridLayoutManager
                 return if (lm.orientation == StaggeredGridLayoutManager.VERTICAL) {
-                    pos >= childCount - lastLineCount(childCount, spanCount)
+                    pos >= itemCount - lastLineCount(itemCount, spanCount)
                 } else {
                     //判断是否为最后一行
                     (pos + 1) % spanCount == 0

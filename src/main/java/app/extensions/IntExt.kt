@@ -16,6 +16,6 @@ fun Int.dpToPx(): Int {
  */
 fun Int.spToPx(): Int {
     // scaledDensity includes the user's font scale.
-    val span = Resources.getSystem().displayMetrics.scaledDensity
-    return (span * this + 0.5f).toInt()
+    val scaledDensity = Resources.getSystem().displayMetrics.scaledDensity
+    return (scaledDensity * this + 0.5f).toInt()
 }
