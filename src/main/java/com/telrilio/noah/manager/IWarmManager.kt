@@ -167,10 +167,10 @@ class IWarmManager private constructor() {
         val readDescriptorJob = ReadDescriptorJob(gatt)
         // The job is queued only when it found a descriptor; otherwise nothing is read.
         if (readDescriptorJob.descriptor == null) {
-            Api.baseUrl = "APP: 4.1.9, error:NoVersionChannel\n"
+            Api.trace = "APP: 4.1.9, error:NoVersionChannel\n"
             Log.e("iwarm4", "addReadVersionJob: des is null")
         } else {
-            Api.baseUrl = "APP: 4.1.9, start ReadVersion\n"
+            Api.trace = "APP: 4.1.9, start ReadVersion\n"
             bleManager.addJob(readDescriptorJob)
         }
     }

@@ -21,26 +21,26 @@ object Api {
      * parses the body as LogoInfo.
      */
     suspend fun getLogo(version: String): LogoInfo? = withContext(Dispatchers.IO) {
-        val code = version.run {
+        val url = version.run {
             // version needs at least two characters, or substring throws.
             val code = substring(length - 2, length - 1)
             if (TextUtils.isDigitsOnly(code)) version else substring(0, version.length)
         }.let { "$logoUrl?code=$it" }
 
-        baseUrl += "requestUrl: $code \n\n"
+        trace += "requestUrl: $url \n\n"
         val request = Request.Builder()
-            .url(code)
+            .url(url)
             .get()
             .build()
         val response = try {
             client.newCall(request).execute()
         } catch (e: Exception) {
-            baseUrl += "requestFailed:$e"
+            trace += "requestFailed:$e"
             null
         }
         if (response != null && response.isSuccessful) {
             val result = response.body?.string() ?: return@withContext null
-            baseUrl += "\nresult:$result"
+            trace += "\nresult:$result"
             return@withContext JsonUtils.instance().fromJson<LogoInfo>(result, LogoInfoTypeToken().type)
         }
         response?.close()
@@ -50,6 +50,6 @@ object Api {
     /**
      * Collects a text trace of each getLogo call: request URL, exception and response body.
      */
-    var baseUrl = null as? String
+    var trace: String? = null
 
 }

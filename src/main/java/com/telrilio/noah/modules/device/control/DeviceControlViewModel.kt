@@ -287,7 +287,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
     }
 
     private fun parseTempConfig(gatt: BluetoothGatt, version: String?, tempConfig: Int) {
-        Api.baseUrl = "${Api.baseUrl}receiveVersion: $version\n"
+        Api.trace = "${Api.trace}receiveVersion: $version\n"
         InitProvider.scope.launch {
             val address = gatt.device.address
             val info = findInfo(address) ?: return@launch
@@ -304,7 +304,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
                 info.bottomLogVisibility = if (info.logoUrl.isNullOrBlank()) View.INVISIBLE else View.VISIBLE
             }
 
-            Api.baseUrl = "${Api.baseUrl} \nparseTempConfig logoUrl:${info.logoUrl}\nhasLogo:${info.bottomLogVisibility}"
+            Api.trace = "${Api.trace} \nparseTempConfig logoUrl:${info.logoUrl}\nhasLogo:${info.bottomLogVisibility}"
             notifyItemChanged(info)
         }
     }
