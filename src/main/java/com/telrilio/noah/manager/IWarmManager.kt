@@ -34,33 +34,33 @@ class IWarmManager private constructor() {
         var result = 0
         if (!versionName.contains(".")) return result
 
-        val compTempIndex = versionName.split(".")
-        if (compTempIndex.size < 3) {
-            "compTempIndex size = ${compTempIndex.size}"
+        val parts = versionName.split(".")
+        if (parts.size < 3) {
+            "compTempIndex size = ${parts.size}"
             return result
         }
-        "3size = ${compTempIndex[2].length}"
+        "3size = ${parts[2].length}"
 
-        val area1 = compTempIndex[0]
-        if (area1.startsWith("VP") && area1.length >= 6) {} else {
-            "compTempIndex area 1 failed , tempValue = $area1"
-            return result
-        }
-
-        val area2 = compTempIndex[1]
-        if (area2.length == 2) {} else {
-            "compTempIndex area 2 failed , tempValue = $area2"
+        val part1 = parts[0]
+        if (part1.startsWith("VP") && part1.length >= 6) {} else {
+            "compTempIndex area 1 failed , tempValue = $part1"
             return result
         }
 
-        val area3 = compTempIndex[2]
-        if (area3.length >= 4) {} else {
-            "compTempIndex area 3 failed1 , tempValue = $area3"
+        val part2 = parts[1]
+        if (part2.length == 2) {} else {
+            "compTempIndex area 2 failed , tempValue = $part2"
             return result
         }
-        val area31 = area3.substring(0, 4)
-        if (area31.endsWith("01")) {} else {
-            "compTempIndex area 3 failed2 , tempValue = $area31"
+
+        val part3 = parts[2]
+        if (part3.length >= 4) {} else {
+            "compTempIndex area 3 failed1 , tempValue = $part3"
+            return result
+        }
+        val part3Head = part3.substring(0, 4)
+        if (part3Head.endsWith("01")) {} else {
+            "compTempIndex area 3 failed2 , tempValue = $part3Head"
             return result
         }
         return 1
@@ -68,8 +68,7 @@ class IWarmManager private constructor() {
 
     fun readDeviceVersion(versionStr: String): Int {
         "readDeviceVersion versionStr = $versionStr"
-        val checkVersion = checkVersion(versionStr)
-        return checkVersion
+        return checkVersion(versionStr)
     }
 
     /**
