@@ -54,7 +54,7 @@ class DeviceControlFragment : BindFragment<FDeviceControlBinding, BaseViewModel>
             if (stop && info != null) {
                 // The same choice as IWarmInfo.getCurrentTargetTemp: a V3 device has one channel.
                 if (!info.isV3 && info.isControlAllArea) {
-                    controlViewModel.setTargetTemp2(info.gatt, temp)
+                    controlViewModel.setTargetTemp(info.gatt, temp)
                 } else {
                     controlViewModel.setChannelTemp(info.gatt, info.currentChannel.channel, temp)
                 }

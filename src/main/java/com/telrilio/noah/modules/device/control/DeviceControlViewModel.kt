@@ -75,9 +75,9 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
 
             if ((if (gatt.device.name.startsWith("iwarm 4.0")) Command.Version.V4 else Command.Version.V3) == Command.Version.V4) {
                 requestDeviceInfo(gatt)
-                requestReadChannelName(gatt, 0)
-                requestReadChannelName(gatt, 1)
-                requestReadChannelName(gatt, 2)
+                requestChannelStatus(gatt, 0)
+                requestChannelStatus(gatt, 1)
+                requestChannelStatus(gatt, 2)
                 resetChannels(gatt)
                 requestChannelInfo(gatt, 0)
                 requestChannelInfo(gatt, 1)
@@ -93,8 +93,8 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
         return _deviceList.value?.find { address == it.address }
     }
 
-    private fun notifyItemChanged(g: IWarmInfo) {
-        mainThread { _itemChanged.value = Event<IWarmInfo>(g) }
+    private fun notifyItemChanged(info: IWarmInfo) {
+        mainThread { _itemChanged.value = Event<IWarmInfo>(info) }
     }
 
     private fun handleDisconnect(address: String) {
@@ -335,7 +335,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
         warmManager.writeCommand(gatt, command)
     }
 
-    private fun requestReadChannelName(
+    private fun requestChannelStatus(
         gatt: BluetoothGatt,
         channel: Int
     ) {
@@ -447,7 +447,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
         bleManager.removeGattCallback(gattCallback)
     }
 
-    fun setTargetTemp2(gatt: BluetoothGatt?, temp: Int) {
+    fun setTargetTemp(gatt: BluetoothGatt?, temp: Int) {
         // set target temperature
         gatt ?: return
 
@@ -648,25 +648,25 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
         val address = gatt.device.address
         val info = findInfo(address) ?: return false
 
-        val info1 = try {
+        val text = try {
             String(data, charset("utf-8"))
         } catch (e: UnsupportedEncodingException) {
             AppLogger.log("iwarm4", "isTempPassiveChanged: e = $e")
             return false
         }
 
-        if (info1.contains("Temp") && info1.contains("Status")) {
+        if (text.contains("Temp") && text.contains("Status")) {
 
             // Temp=35 Status=0F
-            val pair = info1.split(" ")
+            val pair = text.split(" ")
 
             val temp = pair[0].trim().split("=")[1]
 
             val channelData = temp.toInt()
             info.currentChannel.targetTemp = channelData
 
-            val subChannel = pair[1].trim().split("=")[1].substring(0, 1).toInt()
-            info.currentChannel.status = if (subChannel == 0) {
+            val statusDigit = pair[1].trim().split("=")[1].substring(0, 1).toInt()
+            info.currentChannel.status = if (statusDigit == 0) {
                 IWarm.ChannelStatus.WeakUp
             } else {
                 IWarm.ChannelStatus.Sleep
