@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import binding.BindingIds;
+
 import com.telrilio.common.widget.TopBar;
 import com.telrilio.iwarm4.R;
 import com.telrilio.noah.modules.device.tips.ConnectTipsViewModel;
@@ -62,7 +64,7 @@ public class AConnectTipsBindingImpl extends AConnectTipsBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Variable id 8 is the only one accepted; any other id changes nothing and returns false.
-        if (8 == variableId) {
+        if (BindingIds.vm == variableId) {
             setVm((ConnectTipsViewModel) variable);
         }
         else {

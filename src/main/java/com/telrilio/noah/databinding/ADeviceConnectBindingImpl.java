@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import binding.BindingIds;
 import callback.ClickCallback;
 
 import com.telrilio.iwarm4.R;
@@ -71,7 +72,7 @@ public class ADeviceConnectBindingImpl extends ADeviceConnectBinding implements 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (8 == variableId) {
+        if (BindingIds.vm == variableId) {
             setVm((DeviceConnectViewModel) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class ADeviceConnectBindingImpl extends ADeviceConnectBinding implements 
             // reattaches the listener.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BindingIds.vm);
         super.requestRebind();
     }
 

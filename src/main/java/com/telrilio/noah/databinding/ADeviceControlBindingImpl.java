@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
+import binding.BindingIds;
+
 import com.telrilio.iwarm4.R;
 import com.telrilio.noah.modules.device.control.DeviceControlViewModel;
 
@@ -67,7 +69,7 @@ public class ADeviceControlBindingImpl extends ADeviceControlBinding {
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Variable id 8 is the only one accepted; any other id changes nothing and returns false.
-        if (8 == variableId) {
+        if (BindingIds.vm == variableId) {
             setVm((DeviceControlViewModel) variable);
         }
         else {

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import binding.BindingIds;
+
 import com.telrilio.iwarm4.R;
 
 /**
@@ -72,7 +74,7 @@ public class AMainBindingImpl extends AMainBinding  {
         boolean variableSet = true;
         // 8 is the id of the vm variable. Any other id returns false so the caller knows this
         // layout does not declare it.
-        if (8 == variableId) {
+        if (BindingIds.vm == variableId) {
             setVm((com.telrilio.noah.modules.main.MainViewModel) variable);
         }
         else {

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import binding.BindingIds;
+
 import com.telrilio.iwarm4.R;
 
 /**
@@ -74,7 +76,7 @@ public class AModifyDeviceNameBindingImpl extends AModifyDeviceNameBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 8 is the vm variable id. Other ids report false.
-        if (8 == variableId) {
+        if (BindingIds.vm == variableId) {
             setVm((com.telrilio.noah.modules.device.modify.name.ModifyDeviceNameViewModel) variable);
         }
         else {

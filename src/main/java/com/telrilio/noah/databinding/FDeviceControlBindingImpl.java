@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import adapter.TextBindingAdapter;
 import app.warm.binding.WarmBindings;
+import binding.BindingIds;
 import callback.ClickCallback;
 
 import com.telrilio.iwarm4.R;
@@ -131,10 +132,10 @@ public class FDeviceControlBindingImpl extends FDeviceControlBinding implements 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BindingIds.item == variableId) {
             setItem((com.telrilio.noah.entries.IWarmInfo) variable);
         }
-        else if (2 == variableId) {
+        else if (BindingIds.fragment == variableId) {
             setFragment((com.telrilio.noah.modules.device.control.DeviceControlFragment) variable);
         }
         else {
@@ -151,7 +152,7 @@ public class FDeviceControlBindingImpl extends FDeviceControlBinding implements 
             // replacing it needs no view update.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BindingIds.fragment);
         super.requestRebind();
     }
 
@@ -162,7 +163,7 @@ public class FDeviceControlBindingImpl extends FDeviceControlBinding implements 
             // 0x1 falls inside the 0x5 mask, so a new item refreshes every data-driven view.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BindingIds.item);
         super.requestRebind();
     }
 

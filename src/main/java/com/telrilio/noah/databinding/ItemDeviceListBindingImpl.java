@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import binding.BindingIds;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.telrilio.iwarm4.R;
@@ -66,10 +68,10 @@ public class ItemDeviceListBindingImpl extends ItemDeviceListBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BindingIds.item == variableId) {
             setItem((ReadyConnectDevice) variable);
         }
-        else if (6 == variableId) {
+        else if (BindingIds.position == variableId) {
             setPosition((Integer) variable);
         }
         else {
@@ -84,7 +86,7 @@ public class ItemDeviceListBindingImpl extends ItemDeviceListBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BindingIds.item);
         super.requestRebind();
     }
 

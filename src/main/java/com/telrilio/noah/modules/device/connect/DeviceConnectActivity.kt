@@ -1,6 +1,7 @@
 package com.telrilio.noah.modules.device.connect
 
 import ui.binding.Adapter
+import binding.BindingIds
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -36,7 +37,7 @@ class DeviceConnectActivity :
     override fun bindViewModel(vm: DeviceConnectViewModel) {
         super.bindViewModel(vm)
         deviceAdapter.addLayout(
-            3,
+            BindingIds.item,
             R.layout.item_device_list
         )
         // A row click connects only that row's area; position indexes the adapter's current items.
