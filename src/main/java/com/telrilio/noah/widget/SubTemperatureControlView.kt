@@ -113,8 +113,8 @@ class SubTemperatureControlView @JvmOverloads constructor(
         arcPaint.apply {
             isDither = true
             isAntiAlias = true
-            setShadowLayer(10f, 0f, 0f, -0x10000)
-            color = 0xFFFF0000.toInt()
+            setShadowLayer(10f, 0f, 0f, Color.RED)
+            color = Color.RED
             style = Paint.Style.STROKE
             strokeWidth = STROKE_WIDTH
             strokeCap = Paint.Cap.ROUND

@@ -372,7 +372,7 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
         arcPaint.run {
             isDither = true
             isAntiAlias = true
-            setShadowLayer(8F, 0F, 0F, 0xff000000.toInt())
+            setShadowLayer(8F, 0F, 0F, Color.BLACK)
             color = Color.RED
             style = Paint.Style.STROKE
             strokeWidth = STROKE_WIDTH
@@ -394,7 +394,7 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
         tempPaint.run {
             isDither = true
             isAntiAlias = true
-            color = 0xFFFFFFFF.toInt()
+            color = Color.WHITE
             textSize = 60F.dpToPx()
             textAlign = Paint.Align.CENTER
             tempTextWidth = measureText("00")
@@ -403,7 +403,7 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
         unitPaint.run {
             isDither = true
             isAntiAlias = true
-            color = 0xFFFFFFFF.toInt()
+            color = Color.WHITE
             textSize = 20F.dpToPx()
             textAlign = Paint.Align.LEFT
             unitTextWidth = measureText(unitText)

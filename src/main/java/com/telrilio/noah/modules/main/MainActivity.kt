@@ -41,7 +41,7 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results for any other request code are ignored.
-        if (requestCode == 2000) {
+        if (requestCode == BLEManager.REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
                 // 蓝牙成功打开，跳转到蓝牙连接界面
                 if (waitingForBle) {

@@ -5,6 +5,7 @@ import android.app.Application
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
@@ -189,8 +190,8 @@ class DeviceConnectViewModel(app: Application) : AppBaseViewModel(app) {
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
             super.onConnectionStateChange(gatt, status, newState)
 
-            // 0 is BluetoothProfile.STATE_DISCONNECTED; a dropped link counts as a failed attempt.
-            if (newState == 0) {
+            // A dropped link counts as a failed attempt.
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 setConnectStatus(gatt, ConnectStatus.ConnectedFailed)
                 // Before gotoControl: a toast that arrives after the screen has started finishing
                 // is not shown.
@@ -202,8 +203,8 @@ class DeviceConnectViewModel(app: Application) : AppBaseViewModel(app) {
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
             super.onServicesDiscovered(gatt, status)
 
-            // 0 is BluetoothGatt.GATT_SUCCESS; the device must also expose this service.
-            if (status == 0 && gatt.getService(UUID.fromString("226C0000-6476-4566-7562-66734470666D")) != null) {
+            // The device must also expose this service.
+            if (status == BluetoothGatt.GATT_SUCCESS && gatt.getService(UUID.fromString("226C0000-6476-4566-7562-66734470666D")) != null) {
                 bindGatt(gatt)
                 setConnectStatus(gatt, ConnectStatus.Connected)
                 gotoControl()
