@@ -174,11 +174,11 @@ class SubTemperatureControlView @JvmOverloads constructor(
         canvas.drawCircle(center.x, center.y, arcBounds.width() / 2, trackPaint)
         canvas.drawCircle(center.x, center.y, dotRadius, glowPaint)
 
-        val temp = tempPaint.measureText(tempText)
-        val tempWidth = temp + unitTextWidth
+        val tempTextWidth = tempPaint.measureText(tempText)
+        val tempWidth = tempTextWidth + unitTextWidth
         // Number and unit are centred as one group; the unit is pulled 5px left towards the
         // number.
-        canvas.drawText(tempText, center.x - tempWidth / 2 + temp / 2, tempTextY, tempPaint)
+        canvas.drawText(tempText, center.x - tempWidth / 2 + tempTextWidth / 2, tempTextY, tempPaint)
         canvas.drawText(
             unitText,
             center.x + tempWidth / 2 - unitTextWidth / 2 - 5,
@@ -192,19 +192,19 @@ class SubTemperatureControlView @JvmOverloads constructor(
     private fun drawWeakUp(canvas: Canvas) {
         canvas.drawCircle(center.x, center.y, arcBounds.width() / 2, trackPaint)
 
-        val angle = Math.toDegrees(angle).toFloat()
+        val degrees = Math.toDegrees(angle).toFloat()
         // Sweep runs clockwise from the top. Angle -150° gives 300°, 60° gives 150°. The 10° floor
         // keeps a dot visible at minTemp.
-        val sweep = max(angle + if (angle < -90) 360 + 90 else 90, 10f)
+        val sweep = max(degrees + if (degrees < -90) 360 + 90 else 90, 10f)
         canvas.drawArc(arcBounds, -90f, sweep, false, arcPaint)
         canvas.drawCircle(center.x, center.y, dotRadius, glowPaint)
 
-        val temp = tempPaint.measureText(tempText)
-        val tempWidth = temp + unitTextWidth
+        val tempTextWidth = tempPaint.measureText(tempText)
+        val tempWidth = tempTextWidth + unitTextWidth
         tempPaint.color = -0x33000001
         unitPaint.color = -0x33000001
         labelPaint.color = -0x33000001
-        canvas.drawText(tempText, center.x - tempWidth / 2 + temp / 2, tempTextY, tempPaint)
+        canvas.drawText(tempText, center.x - tempWidth / 2 + tempTextWidth / 2, tempTextY, tempPaint)
         canvas.drawText(
             unitText,
             center.x + tempWidth / 2 - unitTextWidth / 2 - 5,
@@ -238,8 +238,8 @@ class SubTemperatureControlView @JvmOverloads constructor(
         anim.start()
     }
 
-    private fun onAngleUpdate(sub: SubTemperatureControlView, it: ValueAnimator) {
-        sub.angle = (it.animatedValue as Float).toDouble()
+    private fun onAngleUpdate(sub: SubTemperatureControlView, animator: ValueAnimator) {
+        sub.angle = (animator.animatedValue as Float).toDouble()
         sub.postInvalidate()
     }
 
@@ -285,9 +285,9 @@ class SubTemperatureControlView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        val value = min(w, h).toFloat()
+        val side = min(w, h).toFloat()
         // Example: a 200×300 px view with 20 px padding gives a 160 px square at (20, 70).
-        val size = value - PADDING - PADDING
+        val size = side - PADDING - PADDING
         val x = (w - size) / 2
         val y = (h - size) / 2
         arcBounds.left = x

@@ -77,7 +77,7 @@ abstract class AppBindActivity<T : ViewDataBinding, VM : AppBaseViewModel> :
         if (closedBluetoothDialog == null) {
             closedBluetoothDialog = CustomDialog.Builder(this)
                 .setMessageRes(R.string.error_bt_already_close)
-                .setNegativeButton(R.string.yes) { _, i ->
+                .setNegativeButton(R.string.yes) { _, _ ->
                     gotoMainActivity()
                 }
                 .create()

@@ -138,12 +138,12 @@ class ModifyDeviceNameActivity :
         val deviceName = findViewById<EditText>(R.id.deviceName)!!.text.toString()
         val deviceChannelName = findViewById<EditText>(R.id.channelName)!!.text.toString()
         val iWarmManager = IWarmManager.instance
-        val wamerInfo = iWarmManager.warmInfo
+        val warmInfo = iWarmManager.warmInfo
         val channelInfo = iWarmManager.channelInfo
         // An empty field sends no command for that name.
         if (deviceName.isNotEmpty()) {
             iWarmManager.writeCommand(
-                wamerInfo?.gatt,
+                warmInfo?.gatt,
                 Command.buildWriteNameCommand(deviceName)
             )
         }
@@ -152,7 +152,7 @@ class ModifyDeviceNameActivity :
         // channelInfo is null.
         if (deviceChannelName.isNotEmpty() && channelInfo != null) {
             iWarmManager.writeCommand(
-                wamerInfo?.gatt,
+                warmInfo?.gatt,
                 Command.buildWriteChannelNameCommand(channelInfo.channel, deviceChannelName)
             )
         }
