@@ -64,7 +64,6 @@ fun Context.findDrawable(id: Int): Drawable? {
 fun Context.appName(): String {
 	// Returns an empty string when the package lookup fails.
 	try {
-		val packageManager = packageManager
 		val packageInfo = packageManager.getPackageInfo(packageName, 0)
 		val labelRes = packageInfo.applicationInfo!!.labelRes
 		return getString(labelRes)
@@ -83,7 +82,6 @@ fun Context.getDimensionPixelSize(@DimenRes dimenId: Int): Int {
  */
 fun Context.versionName(): String {
 	return try {
-		val packageManager = packageManager
 		val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
 		packageInfo.versionName ?: ""
 	} catch (e: Exception) {

@@ -35,10 +35,9 @@ abstract class BaseActivity : AppCompatActivity(), StatusView.OnStatusViewListen
         val value = TypedValue()
         // Resolves the theme's actionBarSize attribute to pixels, falling back to 0 when the theme
         // does not define it.
-        val result = if (theme.resolveAttribute(R.attr.actionBarSize, value, true)) {
+        if (theme.resolveAttribute(R.attr.actionBarSize, value, true)) {
             TypedValue.complexToDimensionPixelSize(value.data, resources.displayMetrics)
         } else 0
-        result
     }
 
     open fun needsStatusView() = false

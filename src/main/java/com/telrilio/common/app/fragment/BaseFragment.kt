@@ -43,10 +43,9 @@ abstract class BaseFragment : Fragment(), StatusView.OnStatusViewListener, TopBa
             theme?.run {
                 val typedValue = TypedValue()
                 if (resolveAttribute(R.attr.actionBarSize, typedValue, true)) {
-                    val complexToDimension = typedValue.data
                     // Converts the complex dimension to pixels for this display, e.g. 56dp at
                     // density 3.0 gives 168px.
-                    value = TypedValue.complexToDimensionPixelSize(complexToDimension, this@BaseFragment.resources.displayMetrics)
+                    value = TypedValue.complexToDimensionPixelSize(typedValue.data, this@BaseFragment.resources.displayMetrics)
                 }
             }
         }

@@ -313,8 +313,7 @@ class BaseController(private val mContext: Context, private val mDialogInterface
         private val dialogRef = WeakReference(dialogInterface)
 
         override fun handleMessage(msg: Message) {
-            val buttonId: Int = msg.what
-            when (buttonId) {
+            when (msg.what) {
                 // For button messages `obj` is the listener lambda set in setupButton. The dialog
                 // passed to it may be null once the weak reference is cleared.
                 DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE -> {

@@ -54,7 +54,6 @@ class FlowLayout @JvmOverloads constructor(
         // Bottom of the lowest child so far plus its bottom margin and a gap. A wrapped child
         // starts here, so the next row clears the tallest child in the row above.
         var maxHeight = y
-        val childCount = childCount
         (0 until childCount).forEach { i ->
             val child = getChildAt(i)
             val childWidth = child.measuredWidth
@@ -99,7 +98,6 @@ class FlowLayout @JvmOverloads constructor(
         // The line width starts as one leading gap plus both paddings.
         var lineWidth = gap + paddingLeft + paddingRight
         var lineHeight = gap
-        val childCount = childCount
         (0 until childCount).forEach { i ->
             val child = getChildAt(i)
             val childWidth = child.measuredWidth

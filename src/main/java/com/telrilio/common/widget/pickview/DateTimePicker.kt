@@ -204,9 +204,7 @@ class DateTimePicker @JvmOverloads constructor(
         }
 
         fun updateDays() {
-            val year: Int = currentYear
-            val month: Int = currentMonth
-            dayAdapter.end = daysInMonth(year, month)
+            dayAdapter.end = daysInMonth(currentYear, currentMonth)
         }
     }
 

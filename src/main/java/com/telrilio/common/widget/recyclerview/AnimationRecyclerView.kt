@@ -112,11 +112,9 @@ class AnimationRecyclerView @JvmOverloads constructor(
         // Grid is tested before linear for the same subclass reason as in
         // attachLayoutAnimationParameters.
         if (layout is GridLayoutManager) {
-            val resId: Int = R.anim.grid_layout_animation
-            controller = AnimationUtils.loadLayoutAnimation(context, resId)
+            controller = AnimationUtils.loadLayoutAnimation(context, R.anim.grid_layout_animation)
         } else if (layout is LinearLayoutManager) {
-            val resId: Int = R.anim.linear_layout_animation
-            controller = AnimationUtils.loadLayoutAnimation(context, resId)
+            controller = AnimationUtils.loadLayoutAnimation(context, R.anim.linear_layout_animation)
         }
         if (controller != null) {
             layoutAnimation = controller

@@ -42,7 +42,6 @@ class ImageSelectorActivity : BindActivity<ActivityPhotoSelectorBinding, ImageSe
      */
     override fun readIntent() {
         super.readIntent()
-        val intent = intent
         maxSelectCount = intent.getIntExtra("max_select_count", 9)
         selectMode = intent.getIntExtra("select_count_mode", 1)
         if (selectMode == 0) {

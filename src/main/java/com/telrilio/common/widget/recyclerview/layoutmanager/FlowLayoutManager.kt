@@ -43,7 +43,6 @@ class FlowLayoutManager  :
      * @param dy 滚动偏移量
      */
     private fun limitScrollAtEnd(dy: Int): Int {
-        var deltaY = dy
         // Requires at least one child, and both callers ensure that.
         val last = getChildAt(childCount - 1)!!
         if (getPosition(last) == itemCount - 1) {
@@ -53,12 +52,12 @@ class FlowLayoutManager  :
             return if (offset < 0) {
                 // Scroll only far enough to bring the last item into view. For example, offset
                 // -20 and dy 50 give 20.
-                min(deltaY, -offset)
+                min(dy, -offset)
             } else {
                 0
             }
         }
-        return deltaY
+        return dy
     }
 
     private fun recycleAndFill(recycler: RecyclerView.Recycler, deltaY: Int): Int {
@@ -214,7 +213,6 @@ class FlowLayoutManager  :
         recycler: RecyclerView.Recycler,
         dy: Int
     ) {
-        val childCount = childCount
         if (childCount > 0 && dy != 0) {
             val parentTop = paddingTop
             val parentBottom = height

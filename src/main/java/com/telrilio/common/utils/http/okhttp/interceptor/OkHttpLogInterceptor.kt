@@ -177,15 +177,13 @@ class OkHttpLogInterceptor : Interceptor {
             charset = contentType.charset(utf8Charset)
         }
         if (!isPlainText(buffer)) {
-            val result = "$requestId RESULT ${buffer.size} byte body omitted"
-            AppLogger.log(tag, result)
+            AppLogger.log(tag, "$requestId RESULT ${buffer.size} byte body omitted")
             return
         }
 
         // Unknown length (-1) still logs; only a declared zero is skipped.
         if (contentLength != 0L) {
-            val resultStr = "$requestId RESULT: " + buffer.clone().readString(charset!!) + ""
-            AppLogger.log(tag, resultStr)
+            AppLogger.log(tag, "$requestId RESULT: " + buffer.clone().readString(charset!!) + "")
         }
     }
 
