@@ -60,7 +60,7 @@ class AnimationRecyclerView @JvmOverloads constructor(
         // 1, and index 0 gives column 0, row 0.
         val invertedIndex = count - 1 - index
         animationParameters.column = columns - 1 - invertedIndex % columns
-        animationParameters.row = animationParameters.rowsCount as Int - 1 - invertedIndex / columns
+        animationParameters.row = animationParameters.rowsCount - 1 - invertedIndex / columns
     }
 
     private fun applyLinearAnimationParameters(
@@ -68,7 +68,7 @@ class AnimationRecyclerView @JvmOverloads constructor(
         index: Int,
         count: Int
     ) {
-        var animationParams = params.layoutAnimationParameters as LayoutAnimationController.AnimationParameters?
+        var animationParams = params.layoutAnimationParameters
         if (animationParams == null) {
             animationParams = LayoutAnimationController.AnimationParameters()
             params.layoutAnimationParameters = animationParams

@@ -80,7 +80,7 @@ class FlowLayoutManager  :
         topPosition = 0
         if(childCount>0) {
             //顶部的View的ItemPosition为childRects上一个位置
-            currentPos = getPosition(getChildAt(0) as View) - 1
+            currentPos = getPosition(getChildAt(0)!!) - 1
         }
         if (currentPos >= topPosition) {
             do {
