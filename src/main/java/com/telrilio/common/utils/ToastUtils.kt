@@ -23,7 +23,7 @@ object ToastUtils {
      * Default duration 0 equals Toast.LENGTH_SHORT.
      */
     @JvmStatic
-    fun showToast(context: Context?, text: CharSequence?, duration: Int = 0) {
+    fun showToast(context: Context?, text: CharSequence?, duration: Int = Toast.LENGTH_SHORT) {
         if (context != null && !text.isNullOrBlank()) {
             // Skip finishing activities so toasts don't outlive them.
             if (context is Activity && context.isFinishing) {

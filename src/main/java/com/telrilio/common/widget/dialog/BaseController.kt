@@ -160,13 +160,13 @@ class BaseController(private val mContext: Context, private val mDialogInterface
             }
         } else {
             // A list is only shown when there is no message. It then replaces the scroll view and
-            // fills the content panel, since -1 is MATCH_PARENT. With neither a message nor a
+            // fills the content panel. With neither a message nor a
             // list, the whole content panel is hidden.
             messageView?.visibility = View.GONE
             scrollView?.removeView(messageView)
             if (listView != null) {
                 contentPanel.removeView(scrollView)
-                contentPanel.addView(listView, LinearLayout.LayoutParams(-1, -1))
+                contentPanel.addView(listView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             } else {
                 contentPanel.visibility = View.GONE
             }
