@@ -127,22 +127,22 @@ abstract class BaseActivity : AppCompatActivity(), StatusView.OnStatusViewListen
             // messageRes when the message is null or empty.
             when (error.showType) {
                 1 -> {
-                    val m = error.message
-                    if (m.isNullOrEmpty()) {
+                    val message = error.message
+                    if (message.isNullOrEmpty()) {
                         dialog(error.messageRes)
                     } else {
-                        dialog(m)
+                        dialog(message)
                     }
                 }
                 2 -> {
                     statusView?.showError()
                 }
                 3 -> {
-                    val m = error.message
-                    if (m.isNullOrEmpty()) {
+                    val message = error.message
+                    if (message.isNullOrEmpty()) {
                         toast(error.messageRes)
                     } else {
-                        toast(m)
+                        toast(message)
                     }
                 }
                 else -> {
@@ -217,8 +217,8 @@ abstract class BaseActivity : AppCompatActivity(), StatusView.OnStatusViewListen
 
     protected fun getHandler() = handler
 
-    protected fun setHandler(h: Handler?) {
-        handler = h
+    protected fun setHandler(handler: Handler?) {
+        this.handler = handler
     }
 
     protected fun getLoader() = loader

@@ -149,9 +149,9 @@ abstract class BaseFragment : Fragment(), StatusView.OnStatusViewListener, TopBa
         // A StatusView declared in the layout with id statusView takes precedence over the one
         // created in the parent. The listener is set on whichever is kept.
         statusView = createStatusView()
-        val statusView2 = view.findViewById<View>(R.id.statusView)
-        if (statusView2 is StatusView) {
-            statusView = statusView2
+        val layoutStatusView = view.findViewById<View>(R.id.statusView)
+        if (layoutStatusView is StatusView) {
+            statusView = layoutStatusView
         }
         statusView?.setOnStatusViewListener(this)
     }

@@ -36,17 +36,17 @@ class HttpResponse<T> {
          * passed.
          */
         fun empty(code: Int = Code.Failed): HttpResponse<*> {
-            val success = HttpResponse<Any>()
-            success.code = code
-            success.message = "暂无数据"
-            return success
+            val response = HttpResponse<Any>()
+            response.code = code
+            response.message = "暂无数据"
+            return response
         }
 
         fun exception(message: String, code: Int = Code.Failed): HttpResponse<*> {
-            val success = HttpResponse<Any>()
-            success.code = code
-            success.message = message
-            return success
+            val response = HttpResponse<Any>()
+            response.code = code
+            response.message = message
+            return response
         }
 
     }

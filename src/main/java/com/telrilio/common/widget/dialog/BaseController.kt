@@ -178,7 +178,7 @@ class BaseController(private val mContext: Context, private val mDialogInterface
         val middleLine: View? = mWindow.findViewById(R.id.button_middle_line)
         // Bitmask of the visible buttons. Both visible gives BUTTON_POSITIVE or BUTTON_NEGATIVE,
         // which is 0x03.
-        var buttonCount = 0
+        var visibleButtons = 0
 
         positiveButton = mWindow.findViewById(R.id.positive)
         positiveButton?.setOnClickListener(buttonClickListener)
@@ -187,7 +187,7 @@ class BaseController(private val mContext: Context, private val mDialogInterface
         } else {
             positiveButton?.visibility = View.VISIBLE
             positiveButton?.text = positiveText
-            buttonCount = buttonCount or BUTTON_POSITIVE
+            visibleButtons = visibleButtons or BUTTON_POSITIVE
             positiveTextColor?.run {
                 positiveButton?.setTextColor(this)
             }
@@ -200,7 +200,7 @@ class BaseController(private val mContext: Context, private val mDialogInterface
         } else {
             negativeButton?.visibility = View.VISIBLE
             negativeButton?.text = negativeText
-            buttonCount = buttonCount or BUTTON_NEGATIVE
+            visibleButtons = visibleButtons or BUTTON_NEGATIVE
             negativeTextColor?.run {
                 negativeButton?.setTextColor(this)
             }
@@ -217,7 +217,7 @@ class BaseController(private val mContext: Context, private val mDialogInterface
         typeArray.recycle()
         // One visible button takes the whole-width background. With two, negative gets the left
         // background and positive the right.
-        when (buttonCount) {
+        when (visibleButtons) {
             BUTTON_POSITIVE -> {
                 positiveButton?.setBackgroundResource(wholeBackground)
             }
@@ -232,13 +232,13 @@ class BaseController(private val mContext: Context, private val mDialogInterface
         topLine?.run {
             // Non-null here because lineColor was assigned above.
             setBackgroundColor(lineColor!!)
-            visibility = if (buttonCount == 0) View.GONE else View.VISIBLE
+            visibility = if (visibleButtons == 0) View.GONE else View.VISIBLE
         }
         middleLine?.run {
             setBackgroundColor(lineColor!!)
-            visibility = if (buttonCount == BUTTON_POSITIVE or BUTTON_NEGATIVE) View.VISIBLE else View.GONE
+            visibility = if (visibleButtons == BUTTON_POSITIVE or BUTTON_NEGATIVE) View.VISIBLE else View.GONE
         }
-        buttonPanel.visibility = if (buttonCount == 0) View.GONE else View.VISIBLE
+        buttonPanel.visibility = if (visibleButtons == 0) View.GONE else View.VISIBLE
     }
 
     private fun getLineColor(): Int = ContextCompat.getColor(mContext, R.color.line)
@@ -278,7 +278,7 @@ class BaseController(private val mContext: Context, private val mDialogInterface
      * Every click on either button dismisses the dialog, whether or not a listener was set.
      */
     private val buttonClickListener = View.OnClickListener { v ->
-        val m = when (v) {
+        val clickMessage = when (v) {
             // The stored message is a template, so a copy is sent on each click. A Message can
             // only be sent once, and the template must stay reusable for later clicks.
             positiveButton -> this.positiveMessage?.run { Message.obtain(this) }
@@ -286,7 +286,7 @@ class BaseController(private val mContext: Context, private val mDialogInterface
             else -> null
         }
 
-        m?.sendToTarget()
+        clickMessage?.sendToTarget()
         // Queued after the listener message on the same handler, so the listener runs before the
         // dismiss.
         handler.obtainMessage(MSG_DISMISS, mDialogInterface).sendToTarget()
@@ -332,17 +332,17 @@ class BaseController(private val mContext: Context, private val mDialogInterface
      * A null listener leaves the stored message null. The button still shows and dismisses, with
      * nothing invoked first.
      */
-    private fun setupButton(whichButton: Int, toggleText: CharSequence?, listener: ((DialogInterface, Int) -> Unit)?) {
+    private fun setupButton(whichButton: Int, text: CharSequence?, listener: ((DialogInterface, Int) -> Unit)?) {
         val msg = listener?.run {
             handler.obtainMessage(whichButton, listener)
         }
         when (whichButton) {
             DialogInterface.BUTTON_POSITIVE -> {
-                positiveText = toggleText
+                positiveText = text
                 positiveMessage = msg
             }
             DialogInterface.BUTTON_NEGATIVE -> {
-                negativeText = toggleText
+                negativeText = text
                 negativeMessage = msg
             }
         }
@@ -457,17 +457,17 @@ class BaseController(private val mContext: Context, private val mDialogInterface
             }
         }
 
-        private fun createListView(dialog: BaseController) {
-            val itemLayout: Int = dialog.listItemLayout
-            val listView: RecyclerViewPro = inflater.inflate(dialog.listLayout, null) as RecyclerViewPro
+        private fun createListView(controller: BaseController) {
+            val itemLayout: Int = controller.listItemLayout
+            val listView: RecyclerViewPro = inflater.inflate(controller.listLayout, null) as RecyclerViewPro
             listView.addItemDecoration(DividerDecoration())
 
             // Without a caller adapter, a BindAdapter is built over items. A row click reports its
             // position to itemClickListener and then dismisses.
             val adapter = adapter ?: Adapter<String>().also {
                 it.setOnItemClickListener { position ->
-                    itemClickListener?.invoke(dialog.mDialogInterface, position)
-                    dialog.mDialogInterface.dismiss()
+                    itemClickListener?.invoke(controller.mDialogInterface, position)
+                    controller.mDialogInterface.dismiss()
                 }
                 it.addLayout(BindingIds.item, itemLayout)
                 it.setItems(items?.toMutableList() as MutableList<String>)
@@ -478,12 +478,12 @@ class BaseController(private val mContext: Context, private val mDialogInterface
             if (this.adapter != null && adapter is Adapter<*>) {
 
                 adapter.setOnItemClickListener { position ->
-                    itemClickListener?.invoke(dialog.mDialogInterface, position)
-                    dialog.mDialogInterface.dismiss()
+                    itemClickListener?.invoke(controller.mDialogInterface, position)
+                    controller.mDialogInterface.dismiss()
                 }
             }
-            dialog.adapter = adapter
-            dialog.listView = listView
+            controller.adapter = adapter
+            controller.listView = listView
         }
     }
 }

@@ -154,10 +154,10 @@ abstract class BindFragment<T : ViewDataBinding, VM : BaseViewModel> : BaseFragm
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val onCreateView = inflateBinding(container, layoutId)
+        val view = inflateBinding(container, layoutId)
         // Runs after the binding exists but before onViewCreated.
-        onViewBound(onCreateView)
-        return onCreateView
+        onViewBound(view)
+        return view
     }
 
     override fun onDestroy() {

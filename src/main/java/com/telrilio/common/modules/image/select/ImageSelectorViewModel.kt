@@ -104,7 +104,7 @@ class ImageSelectorViewModel(application: Application) : BaseViewModel(applicati
     private fun updateButtons(selectedSize: Int) {
         // Single mode or an empty selection shows the plain labels. Otherwise, e.g. 3 selected
         // with max 9, the labels are formatted with 3 and 9.
-        val calculateSizeText = if (selectedSize <= 0 || selectMode == 0) {
+        val labels = if (selectedSize <= 0 || selectMode == 0) {
             context.getString(R.string.complete) to context.getString(
                 R.string.preview_image
             )
@@ -118,8 +118,8 @@ class ImageSelectorViewModel(application: Application) : BaseViewModel(applicati
                 selectedSize
             )
         }
-        completeText.value = calculateSizeText.first
-        previewText.value = calculateSizeText.second
+        completeText.value = labels.first
+        previewText.value = labels.second
         // In all-photos mode selectedCount holds the total photo count, so selection changes must
         // not overwrite it.
         if (isAllPhotosMode.value != true) {

@@ -140,9 +140,9 @@ class FlowLayoutManager  :
                 val child = recycler.getViewForPosition(currentPos)
                 addView(child)
                 measureChildWithMargins(child, 0, 0)
-                val wh: IntArray = getDecoratedSizeWithMargin(child)
-                val viewWidth = wh[0]
-                val viewHeight = wh[1]
+                val size: IntArray = getDecoratedSizeWithMargin(child)
+                val viewWidth = size[0]
+                val viewHeight = size[1]
                 // Fits on the current line.
                 if (offsetX - paddingLeft + viewWidth <= availableWidth) {
                     //不需要换行
@@ -216,7 +216,7 @@ class FlowLayoutManager  :
         if (childCount > 0 && dy != 0) {
             val parentTop = paddingTop
             val parentBottom = height
-            val bottomMargin = paddingBottom
+            val bottomPadding = paddingBottom
             var i = childCount - 1
             // Iterates from the end so removals don't shift the indices still to visit. dy 0, as
             // in the first layout, recycles nothing.
@@ -229,7 +229,7 @@ class FlowLayoutManager  :
                         topPosition++
                     }
                 } else {
-                    if (isOutOfBottom(child, dy, parentBottom, bottomMargin)) {
+                    if (isOutOfBottom(child, dy, parentBottom, bottomPadding)) {
                         //下滚，越界则回收
                         removeAndRecycleView(child, recycler)
                         bottomPosition--
@@ -260,9 +260,9 @@ class FlowLayoutManager  :
         child: View,
         dy: Int,
         parentBottom: Int,
-        bottomMargin: Int
+        bottomPadding: Int
     ): Boolean {
-        return getDecoratedTop(child) - dy > parentBottom - bottomMargin
+        return getDecoratedTop(child) - dy > parentBottom - bottomPadding
     }
 
     private fun getDecoratedBottomWithMargin(view: View?): Int {
@@ -320,12 +320,12 @@ class FlowLayoutManager  :
             return 0
         }
         //先限制滚动距离
-        val dY = limitScrollDelta(dy)
-        if (dY == 0) {
+        val limitedDy = limitScrollDelta(dy)
+        if (limitedDy == 0) {
             return 0
         }
         //然后填充Item
-        val result = recycleAndFill(recycler, dY)
+        val result = recycleAndFill(recycler, limitedDy)
         // Only the distance actually consumed is added. Returning less than dy tells RecyclerView
         // that an edge was reached.
         scrollOffset += result
