@@ -13,13 +13,13 @@ import retrofit2.http.POST
 class LogManager private constructor() {
 
     @Keep
-    class V(var status: Int? = 0, var message: String? = null)
+    class InitResult(var status: Int? = 0, var message: String? = null)
 
     interface LogApi {
 
         // Without @JvmSuppressWildcards Kotlin writes Map<String, ?>, which Retrofit rejects.
         @POST("init")
-        fun init(@Body params: Map<String, @JvmSuppressWildcards Any?>): HttpResponse<V>
+        fun init(@Body params: Map<String, @JvmSuppressWildcards Any?>): HttpResponse<InitResult>
 
     }
 

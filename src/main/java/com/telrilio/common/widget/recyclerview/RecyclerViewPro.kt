@@ -49,7 +49,7 @@ class RecyclerViewPro @JvmOverloads constructor(
      * builds an AT_MOST spec, so content may measure smaller. For example, maxHeight 600 under a
      * parent's at most 400 gives at most 400.
      */
-    private fun toExactSpec(spec: Int, size: Int): Int {
+    private fun capSpec(spec: Int, size: Int): Int {
         val mode = MeasureSpec.getMode(spec)
         return if (mode == MeasureSpec.UNSPECIFIED) MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST)
         else MeasureSpec.makeMeasureSpec(min(size, MeasureSpec.getSize(spec)), mode)
@@ -57,9 +57,9 @@ class RecyclerViewPro @JvmOverloads constructor(
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
         val realWidthSpec: Int =
-            if (maxWidth != -1) toExactSpec(widthSpec, maxWidth) else widthSpec
+            if (maxWidth != -1) capSpec(widthSpec, maxWidth) else widthSpec
         val realHeightSpec: Int =
-            if (maxHeight!= -1) toExactSpec(heightSpec, maxHeight) else heightSpec
+            if (maxHeight!= -1) capSpec(heightSpec, maxHeight) else heightSpec
         super.onMeasure(realWidthSpec, realHeightSpec)
     }
 
