@@ -35,10 +35,9 @@ abstract class BaseActivity : AppCompatActivity(), StatusView.OnStatusViewListen
         val value = TypedValue()
         // Resolves the theme's actionBarSize attribute to pixels, falling back to 0 when the theme
         // does not define it.
-        val result = if (theme.resolveAttribute(R.attr.actionBarSize, value, true)) {
+        if (theme.resolveAttribute(R.attr.actionBarSize, value, true)) {
             TypedValue.complexToDimensionPixelSize(value.data, resources.displayMetrics)
         } else 0
-        result
     }
 
     open fun needsStatusView() = false
@@ -128,22 +127,22 @@ abstract class BaseActivity : AppCompatActivity(), StatusView.OnStatusViewListen
             // messageRes when the message is null or empty.
             when (error.showType) {
                 1 -> {
-                    val m = error.message
-                    if (m.isNullOrEmpty()) {
+                    val message = error.message
+                    if (message.isNullOrEmpty()) {
                         dialog(error.messageRes)
                     } else {
-                        dialog(m)
+                        dialog(message)
                     }
                 }
                 2 -> {
                     statusView?.showError()
                 }
                 3 -> {
-                    val m = error.message
-                    if (m.isNullOrEmpty()) {
+                    val message = error.message
+                    if (message.isNullOrEmpty()) {
                         toast(error.messageRes)
                     } else {
-                        toast(m)
+                        toast(message)
                     }
                 }
                 else -> {
@@ -218,8 +217,8 @@ abstract class BaseActivity : AppCompatActivity(), StatusView.OnStatusViewListen
 
     protected fun getHandler() = handler
 
-    protected fun setHandler(h: Handler?) {
-        handler = h
+    protected fun setHandler(handler: Handler?) {
+        this.handler = handler
     }
 
     protected fun getLoader() = loader

@@ -43,10 +43,9 @@ abstract class BaseFragment : Fragment(), StatusView.OnStatusViewListener, TopBa
             theme?.run {
                 val typedValue = TypedValue()
                 if (resolveAttribute(R.attr.actionBarSize, typedValue, true)) {
-                    val complexToDimension = typedValue.data
                     // Converts the complex dimension to pixels for this display, e.g. 56dp at
                     // density 3.0 gives 168px.
-                    value = TypedValue.complexToDimensionPixelSize(complexToDimension, this@BaseFragment.resources.displayMetrics)
+                    value = TypedValue.complexToDimensionPixelSize(typedValue.data, this@BaseFragment.resources.displayMetrics)
                 }
             }
         }
@@ -150,9 +149,9 @@ abstract class BaseFragment : Fragment(), StatusView.OnStatusViewListener, TopBa
         // A StatusView declared in the layout with id statusView takes precedence over the one
         // created in the parent. The listener is set on whichever is kept.
         statusView = createStatusView()
-        val statusView2 = view.findViewById<View>(R.id.statusView)
-        if (statusView2 is StatusView) {
-            statusView = statusView2
+        val layoutStatusView = view.findViewById<View>(R.id.statusView)
+        if (layoutStatusView is StatusView) {
+            statusView = layoutStatusView
         }
         statusView?.setOnStatusViewListener(this)
     }

@@ -60,7 +60,7 @@ class AnimationRecyclerView @JvmOverloads constructor(
         // 1, and index 0 gives column 0, row 0.
         val invertedIndex = count - 1 - index
         animationParameters.column = columns - 1 - invertedIndex % columns
-        animationParameters.row = animationParameters.rowsCount as Int - 1 - invertedIndex / columns
+        animationParameters.row = animationParameters.rowsCount - 1 - invertedIndex / columns
     }
 
     private fun applyLinearAnimationParameters(
@@ -68,7 +68,7 @@ class AnimationRecyclerView @JvmOverloads constructor(
         index: Int,
         count: Int
     ) {
-        var animationParams = params.layoutAnimationParameters as LayoutAnimationController.AnimationParameters?
+        var animationParams = params.layoutAnimationParameters
         if (animationParams == null) {
             animationParams = LayoutAnimationController.AnimationParameters()
             params.layoutAnimationParameters = animationParams
@@ -112,11 +112,9 @@ class AnimationRecyclerView @JvmOverloads constructor(
         // Grid is tested before linear for the same subclass reason as in
         // attachLayoutAnimationParameters.
         if (layout is GridLayoutManager) {
-            val resId: Int = R.anim.grid_layout_animation
-            controller = AnimationUtils.loadLayoutAnimation(context, resId)
+            controller = AnimationUtils.loadLayoutAnimation(context, R.anim.grid_layout_animation)
         } else if (layout is LinearLayoutManager) {
-            val resId: Int = R.anim.linear_layout_animation
-            controller = AnimationUtils.loadLayoutAnimation(context, resId)
+            controller = AnimationUtils.loadLayoutAnimation(context, R.anim.linear_layout_animation)
         }
         if (controller != null) {
             layoutAnimation = controller

@@ -43,7 +43,6 @@ class FlowLayoutManager  :
      * @param dy 滚动偏移量
      */
     private fun limitScrollAtEnd(dy: Int): Int {
-        var deltaY = dy
         // Requires at least one child, and both callers ensure that.
         val last = getChildAt(childCount - 1)!!
         if (getPosition(last) == itemCount - 1) {
@@ -53,12 +52,12 @@ class FlowLayoutManager  :
             return if (offset < 0) {
                 // Scroll only far enough to bring the last item into view. For example, offset
                 // -20 and dy 50 give 20.
-                min(deltaY, -offset)
+                min(dy, -offset)
             } else {
                 0
             }
         }
-        return deltaY
+        return dy
     }
 
     private fun recycleAndFill(recycler: RecyclerView.Recycler, deltaY: Int): Int {
@@ -81,7 +80,7 @@ class FlowLayoutManager  :
         topPosition = 0
         if(childCount>0) {
             //顶部的View的ItemPosition为childRects上一个位置
-            currentPos = getPosition(getChildAt(0) as View) - 1
+            currentPos = getPosition(getChildAt(0)!!) - 1
         }
         if (currentPos >= topPosition) {
             do {
@@ -141,9 +140,9 @@ class FlowLayoutManager  :
                 val child = recycler.getViewForPosition(currentPos)
                 addView(child)
                 measureChildWithMargins(child, 0, 0)
-                val wh: IntArray = getDecoratedSizeWithMargin(child)
-                val viewWidth = wh[0]
-                val viewHeight = wh[1]
+                val size: IntArray = getDecoratedSizeWithMargin(child)
+                val viewWidth = size[0]
+                val viewHeight = size[1]
                 // Fits on the current line.
                 if (offsetX - paddingLeft + viewWidth <= availableWidth) {
                     //不需要换行
@@ -214,11 +213,10 @@ class FlowLayoutManager  :
         recycler: RecyclerView.Recycler,
         dy: Int
     ) {
-        val childCount = childCount
         if (childCount > 0 && dy != 0) {
             val parentTop = paddingTop
             val parentBottom = height
-            val bottomMargin = paddingBottom
+            val bottomPadding = paddingBottom
             var i = childCount - 1
             // Iterates from the end so removals don't shift the indices still to visit. dy 0, as
             // in the first layout, recycles nothing.
@@ -231,7 +229,7 @@ class FlowLayoutManager  :
                         topPosition++
                     }
                 } else {
-                    if (isOutOfBottom(child, dy, parentBottom, bottomMargin)) {
+                    if (isOutOfBottom(child, dy, parentBottom, bottomPadding)) {
                         //下滚，越界则回收
                         removeAndRecycleView(child, recycler)
                         bottomPosition--
@@ -262,9 +260,9 @@ class FlowLayoutManager  :
         child: View,
         dy: Int,
         parentBottom: Int,
-        bottomMargin: Int
+        bottomPadding: Int
     ): Boolean {
-        return getDecoratedTop(child) - dy > parentBottom - bottomMargin
+        return getDecoratedTop(child) - dy > parentBottom - bottomPadding
     }
 
     private fun getDecoratedBottomWithMargin(view: View?): Int {
@@ -322,12 +320,12 @@ class FlowLayoutManager  :
             return 0
         }
         //先限制滚动距离
-        val dY = limitScrollDelta(dy)
-        if (dY == 0) {
+        val limitedDy = limitScrollDelta(dy)
+        if (limitedDy == 0) {
             return 0
         }
         //然后填充Item
-        val result = recycleAndFill(recycler, dY)
+        val result = recycleAndFill(recycler, limitedDy)
         // Only the distance actually consumed is added. Returning less than dy tells RecyclerView
         // that an edge was reached.
         scrollOffset += result
