@@ -189,7 +189,7 @@ public class FDeviceControlBindingImpl extends FDeviceControlBinding implements 
         boolean itemIsControlAllArea = false;
         com.telrilio.noah.entries.ChannelInfo itemChannel1 = null;
         com.telrilio.noah.entries.IWarmInfo item = mItem;
-        int itemBottomLogVisibility = 0;
+        int itemBottomLogoVisibility = 0;
         java.lang.String channel3NameItemSub3ChannelName = null;
         java.lang.String channel2NameItemSub2ChannelName = null;
         java.lang.String channel1NameItemSub1ChannelName = null;
@@ -212,8 +212,8 @@ public class FDeviceControlBindingImpl extends FDeviceControlBinding implements 
                     itemIsV3 = item.isV3();
                     // read item.channel1
                     itemChannel1 = item.getChannel1();
-                    // read item.bottomLogVisibility
-                    itemBottomLogVisibility = item.getBottomLogVisibility();
+                    // read item.bottomLogoVisibility
+                    itemBottomLogoVisibility = item.getBottomLogoVisibility();
                     // read item.isControlAllArea
                     itemIsControlAllArea = item.isControlAllArea();
                     // read item.channel3
@@ -262,7 +262,7 @@ public class FDeviceControlBindingImpl extends FDeviceControlBinding implements 
             this.areaContainer.setVisibility(itemAreaVisibility);
             // The controller receives the whole item, including null.
             WarmBindings.setTemperature(this.controller, item);
-            this.mboundView16.setVisibility(itemBottomLogVisibility);
+            this.mboundView16.setVisibility(itemBottomLogoVisibility);
             WarmBindings.setSubTemperature(this.sub1, itemChannel1);
             WarmBindings.bindChannelContainer(this.sub1Container, itemChannel1);
             // Each name row first gets its HTML text, then bindChannelName runs on the same view

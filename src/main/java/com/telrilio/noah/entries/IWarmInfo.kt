@@ -28,7 +28,7 @@ class IWarmInfo constructor(val gatt: BluetoothGatt) {
     lateinit var currentChannel: ChannelInfo
 
     var logoUrl: String? = ""
-    var bottomLogVisibility: Int = View.INVISIBLE
+    var bottomLogoVisibility: Int = View.INVISIBLE
 
     fun getCurrentStatus(): IWarm.ChannelStatus {
         return if (!isV3 && isControlAllArea) {

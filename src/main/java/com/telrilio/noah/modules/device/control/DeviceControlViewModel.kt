@@ -301,10 +301,10 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
                 val logoInfo = Api.getLogo(version)
                 info.logoUrl = logoInfo?.url
                 // hide the bottom logo when no logo url is available
-                info.bottomLogVisibility = if (info.logoUrl.isNullOrBlank()) View.INVISIBLE else View.VISIBLE
+                info.bottomLogoVisibility = if (info.logoUrl.isNullOrBlank()) View.INVISIBLE else View.VISIBLE
             }
 
-            Api.trace = "${Api.trace} \nparseTempConfig logoUrl:${info.logoUrl}\nhasLogo:${info.bottomLogVisibility}"
+            Api.trace = "${Api.trace} \nparseTempConfig logoUrl:${info.logoUrl}\nhasLogo:${info.bottomLogoVisibility}"
             notifyItemChanged(info)
         }
     }
