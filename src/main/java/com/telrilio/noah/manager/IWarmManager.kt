@@ -113,8 +113,7 @@ class IWarmManager private constructor() {
     }
 
     fun getAreaByAddress(address: String): Area? {
-        val area = areaAddresses.firstOrNull { it.second == address }
-        return area?.first
+        return areaAddresses.firstOrNull { it.second == address }?.first
     }
 
     /**
@@ -135,9 +134,7 @@ class IWarmManager private constructor() {
         // Only the first matching entry is removed; returning right after the removal stops
         // iteration over the changed list.
         connectedGatts.forEach {
-            val gatt = it.second
-            val gattAddress = gatt.device.address
-            if (gattAddress == address) {
+            if (it.second.device.address == address) {
                 connectedGatts.remove(it)
                 return
             }

@@ -252,8 +252,7 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
      * stepping across ±π on the left side counts as a small move.
      */
     private fun isJumpTooLarge(newAngleRad: Float): Boolean {
-        val ret = abs(Math.abs(angleRad) - Math.abs(newAngleRad.toDouble()))
-        return ret >= PI / 8
+        return abs(Math.abs(angleRad) - Math.abs(newAngleRad.toDouble())) >= PI / 8
     }
 
     private fun textHeight(textPaint: Paint): Float {

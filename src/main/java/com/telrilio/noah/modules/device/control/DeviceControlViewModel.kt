@@ -408,8 +408,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
 
         val list = arrayListOf<IWarmInfo>()
 
-        val gatts = warmManager.pendingGatts
-        gatts.forEach {
+        warmManager.pendingGatts.forEach {
             val area = it.first
             val gatt = it.second
 
@@ -662,8 +661,7 @@ class DeviceControlViewModel(app: Application) : AppBaseViewModel(app) {
 
             val temp = pair[0].trim().split("=")[1]
 
-            val channelData = temp.toInt()
-            info.currentChannel.targetTemp = channelData
+            info.currentChannel.targetTemp = temp.toInt()
 
             val statusDigit = pair[1].trim().split("=")[1].substring(0, 1).toInt()
             info.currentChannel.status = if (statusDigit == 0) {
