@@ -187,10 +187,10 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        val minScreenSide = min(w, h).toFloat()
+        val shorterSide = min(w, h).toFloat()
         // The dial is a centered square, inset by ARC_PADDING on each side of the shorter view
         // side.
-        val arcSide = minScreenSide - ARC_PADDING - ARC_PADDING
+        val arcSide = shorterSide - ARC_PADDING - ARC_PADDING
         arcRect.left = (w - arcSide) / 2F
         arcRect.top = (h - arcSide) / 2F
         arcRect.right = arcRect.left + arcSide
