@@ -34,9 +34,9 @@ class TemperatureControlView @JvmOverloads constructor(context: Context, attribu
         private val ARC_PADDING = 25F.dpToPx()
         private val STROKE_WIDTH = 8F.dpToPx()
 
-        private val LOW_COLORS = intArrayOf(0xffffffff.toInt(), 0xff6ec5c4.toInt(), 0xff1c4da0.toInt(), 0xff0e2750.toInt(), 0xff000000.toInt())
-        private val MIDDLE_COLORS = intArrayOf(0xffffff00.toInt(), 0xffffb600.toInt(), 0xffff6c00.toInt(), 0xff803600.toInt(), 0xff000000.toInt())
-        private val HIGH_COLORS = intArrayOf(0xfffb8507.toInt(), 0xffff0000.toInt(), 0xffbd0404.toInt(), 0xff5f0202.toInt(), 0xff000000.toInt())
+        private val LOW_COLORS = intArrayOf(Color.WHITE, 0xff6ec5c4.toInt(), 0xff1c4da0.toInt(), 0xff0e2750.toInt(), Color.BLACK)
+        private val MIDDLE_COLORS = intArrayOf(0xffffff00.toInt(), 0xffffb600.toInt(), 0xffff6c00.toInt(), 0xff803600.toInt(), Color.BLACK)
+        private val HIGH_COLORS = intArrayOf(0xfffb8507.toInt(), 0xffff0000.toInt(), 0xffbd0404.toInt(), 0xff5f0202.toInt(), Color.BLACK)
     }
 
     private var currentLevel: Level? = null
