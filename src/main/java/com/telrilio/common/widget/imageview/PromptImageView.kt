@@ -41,7 +41,7 @@ class PromptImageView @JvmOverloads constructor(
         prompt.attach(this)
     }
 
-    override fun setPromptAlpha(scale: Float): PromptView = prompt.setPromptAlpha(scale)
+    override fun setPromptAlpha(alpha: Float): PromptView = prompt.setPromptAlpha(alpha)
 
     /**
      * Prompt size is computed in onMeasure, so committed changes need a new layout pass.
