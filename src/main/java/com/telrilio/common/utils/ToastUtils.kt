@@ -12,10 +12,10 @@ import kotlinx.coroutines.launch
 
 object ToastUtils {
     @JvmStatic
-    fun showResourceToast(context: Context?, @StringRes text: Int, duration: Int) {
+    fun showResourceToast(context: Context?, @StringRes resId: Int, duration: Int) {
         // Id 0 is never a valid resource, and getString would throw on it.
-        if (context != null && text != 0) {
-            showToast(context, context.getString(text), duration)
+        if (context != null && resId != 0) {
+            showToast(context, context.getString(resId), duration)
         }
     }
 
