@@ -228,8 +228,8 @@ class DateTimePicker @JvmOverloads constructor(
         findViewById<PickerView>(R.id.monthPicker)!!.setCurrentPosition(curMonth - 1)
         val day: Int = c[Calendar.DAY_OF_MONTH]
         findViewById<PickerView>(R.id.dayPicker)!!.setCurrentPosition(day - 1)
-        val hourly: Int = c[Calendar.HOUR_OF_DAY]
-        findViewById<PickerView>(R.id.hourPicker)!!.setCurrentPosition(hourly)
+        val hour: Int = c[Calendar.HOUR_OF_DAY]
+        findViewById<PickerView>(R.id.hourPicker)!!.setCurrentPosition(hour)
         val min: Int = c[Calendar.MINUTE]
         findViewById<PickerView>(R.id.minPicker)!!.setCurrentPosition(min)
     }
@@ -244,8 +244,8 @@ class DateTimePicker @JvmOverloads constructor(
         findViewById<PickerView>(R.id.monthPicker)!!.setCurrentPosition(curMonth - 1)
         val day: Int = c[Calendar.DAY_OF_MONTH]
         findViewById<PickerView>(R.id.dayPicker)!!.setCurrentPosition(day - 1)
-        val hourly: Int = c[Calendar.HOUR_OF_DAY]
-        findViewById<PickerView>(R.id.hourPicker)!!.setCurrentPosition(hourly)
+        val hour: Int = c[Calendar.HOUR_OF_DAY]
+        findViewById<PickerView>(R.id.hourPicker)!!.setCurrentPosition(hour)
         val min: Int = c[Calendar.MINUTE]
         findViewById<PickerView>(R.id.minPicker)!!.setCurrentPosition(min)
     }
@@ -259,8 +259,8 @@ class DateTimePicker @JvmOverloads constructor(
         findViewById<PickerView>(R.id.monthPicker)!!.setCurrentPosition(curMonth - 1)
         val day: Int = c[Calendar.DAY_OF_MONTH]
         findViewById<PickerView>(R.id.dayPicker)!!.setCurrentPosition(day - 1)
-        val hourly: Int = c[Calendar.HOUR_OF_DAY]
-        findViewById<PickerView>(R.id.hourPicker)!!.setCurrentPosition(hourly)
+        val hour: Int = c[Calendar.HOUR_OF_DAY]
+        findViewById<PickerView>(R.id.hourPicker)!!.setCurrentPosition(hour)
         val min: Int = c[Calendar.MINUTE]
         findViewById<PickerView>(R.id.minPicker)!!.setCurrentPosition(min)
     }
