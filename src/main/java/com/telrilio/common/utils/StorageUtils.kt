@@ -4,7 +4,7 @@ import android.content.Context
 import com.telrilio.common.app.provider.InitProvider
 
 /**
- * Key-value storage in the app's default preferences file.
+ * Key-value storage in the app's preferences file named "storage".
  */
 object StorageUtils {
     private val preferences

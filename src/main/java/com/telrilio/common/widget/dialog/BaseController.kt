@@ -462,7 +462,7 @@ class BaseController(private val mContext: Context, private val mDialogInterface
             val listView: RecyclerViewPro = inflater.inflate(controller.listLayout, null) as RecyclerViewPro
             listView.addItemDecoration(DividerDecoration())
 
-            // Without a caller adapter, a BindAdapter is built over items. A row click reports its
+            // Without a caller adapter, a binding Adapter is built over items. A row click reports its
             // position to itemClickListener and then dismisses.
             val adapter = adapter ?: Adapter<String>().also {
                 it.setOnItemClickListener { position ->
@@ -473,7 +473,7 @@ class BaseController(private val mContext: Context, private val mDialogInterface
                 it.setItems(items?.toMutableList() as MutableList<String>)
             }
 
-            // A caller-supplied BindAdapter gets the same click-then-dismiss listener, replacing
+            // A caller-supplied binding Adapter gets the same click-then-dismiss listener, replacing
             // any listener it already had.
             if (this.adapter != null && adapter is Adapter<*>) {
 
