@@ -44,7 +44,7 @@ class ReadDescriptorJob(private val gatt: BluetoothGatt) : BleJob() {
         status: Int
     ) {
         super.onDescriptorRead(gatt, descriptor, status)
-        // Only a read whose UUID equals this string finishes the job. A null descriptor gives
+        // Only a read of the version descriptor finishes the job. A null descriptor gives
         // "null", which never matches.
         if (descriptor?.uuid.toString().equals(BleUuids.versionDescriptorUuid.toString())) {
             finish(JobStatus.Success)
