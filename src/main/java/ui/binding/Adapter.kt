@@ -131,16 +131,16 @@ open class Adapter<T> : RecyclerView.Adapter<Adapter.BindingViewHolder>() {
 
         for (i in 0 until size) {
 
-            val keyAt = listeners.keyAt(i)
+            val viewId = listeners.keyAt(i)
             val listener = listeners.valueAt(i)
-            val view = item.findViewById<View>(keyAt)
+            val view = item.findViewById<View>(viewId)
 
             if (view != null) view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    // keyAt is the child view id, passed back so one listener can tell which child
+                    // viewId is the child view id, passed back so one listener can tell which child
                     // was clicked.
                     val position = item.getTag(R.id.tag_position) as Int
-                    listener(position, keyAt)
+                    listener(position, viewId)
                 }
             })
         }
