@@ -6,13 +6,13 @@ object ReflectUtils {
     fun invokeMethod(
         owner: Any,
         methodName: String,
-        args: Any,
-        argClasses: Class<*>
+        arg: Any,
+        argClass: Class<*>
     ): Any? {
         try {
-            val method = owner.javaClass.getDeclaredMethod(methodName, argClasses)
+            val method = owner.javaClass.getDeclaredMethod(methodName, argClass)
             method.isAccessible = true
-            return method.invoke(owner, args)
+            return method.invoke(owner, arg)
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
         } catch (e: InvocationTargetException) {
