@@ -27,8 +27,8 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
         this.spacing = spacing.dpToPx()
     }
 
-    constructor(context: Context, spacing: Int) {
-        this.spacing = context.getDimensionPixelSize(spacing)
+    constructor(context: Context, spacingId: Int) {
+        this.spacing = context.getDimensionPixelSize(spacingId)
     }
 
     private fun setAllOffsets(outRect: Rect) {
