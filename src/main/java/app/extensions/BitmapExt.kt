@@ -18,17 +18,17 @@ fun Bitmap.compress(
     maxSize: Int = 2048
 ): Bitmap {
     val outputStream = ByteArrayOutputStream()
-    var options = 100
+    var quality = 100
     // Member functions win over extensions, so this calls Bitmap's own compress, not this
     // function.
-    compress(format, options, outputStream)
+    compress(format, quality, outputStream)
     //循环判断如果压缩后图片是否大于目标大小,如果大于继续压缩（质量最低降到0）
-    while ((outputStream.toByteArray().size / 1024) > maxSize && options > 0) {
+    while ((outputStream.toByteArray().size / 1024) > maxSize && quality > 0) {
         //重置outputStream即重置
         outputStream.reset()
-        //这里压缩options%，把压缩后的数据存放到outputStream中
-        options -= 10
-        compress(format, options, outputStream)
+        //这里压缩quality%，把压缩后的数据存放到outputStream中
+        quality -= 10
+        compress(format, quality, outputStream)
     }
     // Returns a new bitmap decoded from the compressed bytes. The receiver is left as it was.
     return outputStream.toByteArray().toBitmap()
