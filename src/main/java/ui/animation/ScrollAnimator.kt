@@ -64,15 +64,15 @@ object ScrollAnimator {
         // frame. For values 0, 40, 100 it moves 40 and then 60.
         animator.addUpdateListener { animation ->
             val currentY = view.getTag(R.id.tag_pull2refresh_moving_y) as Int
-            val fy = animation.animatedValue as Int
+            val animatedY = animation.animatedValue as Int
 
             //------------ 偏移View ------------
 
             // 储存移动的最终位置
-            view.setTag(R.id.tag_pull2refresh_moving_y, fy)
+            view.setTag(R.id.tag_pull2refresh_moving_y, animatedY)
 
             // 偏移View
-            ViewCompat.offsetTopAndBottom(view, fy - currentY)
+            ViewCompat.offsetTopAndBottom(view, animatedY - currentY)
 
             // 动画监听器的回调
             animationListener?.onAnimationValueChanged(animation)
