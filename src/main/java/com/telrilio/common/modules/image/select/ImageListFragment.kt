@@ -89,9 +89,9 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
         (activity as ImageSelectorActivity).showPreview(position)
     }
 
-    private fun exitPreview() {
+    private fun enterSelectionPreview() {
         dataBinding.vm?.switchPhotoSource(false)
-        (activity as ImageSelectorActivity).confirmSelection()
+        (activity as ImageSelectorActivity).showSelectionPreview()
     }
 
     override fun onLeftClick(v: View) {
@@ -154,7 +154,7 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
                 showFolderDialog()
             }
             R.id.preview -> {
-                exitPreview()
+                enterSelectionPreview()
             }
         }
     }

@@ -87,13 +87,13 @@ class ImageSelectorActivity : BindActivity<ActivityPhotoSelectorBinding, ImageSe
         switchFragment(previewFragment, imageListFragment)
     }
 
-    fun confirmSelection() {
+    fun showSelectionPreview() {
         val selectedPhoto = viewModel?.getSelectedImagesLiveData()?.value
         if (selectedPhoto.isNullOrEmpty()) {
             toast(R.string.please_select_image)
             return
         }
-        // Confirming opens the preview on the first selected image. The view model sets it, hence
+        // Opens the preview on the first selected image. The view model sets it, hence
         // -1 below.
         viewModel?.previewImage(selectedPhoto[0], 0)
         showPreview(-1)
