@@ -31,5 +31,5 @@ fun mainThread(
 }
 
 fun Any.toJSON(): String {
-	return JsonUtils.Companion.instance().toJson(this)
+	return JsonUtils.instance().toJson(this)
 }

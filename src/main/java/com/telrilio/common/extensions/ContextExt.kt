@@ -94,7 +94,7 @@ fun Context.versionName(): String {
  * 跳转
  */
 fun Context.open(cls: Class<*>, finishSelf: Boolean = false) {
-	val router = Router.Companion.from(this).target(cls)
+	val router = Router.from(this).target(cls)
 	// finishSelf is set on the router before start(), which opens cls.
 	if (finishSelf) {
 		router.finishSelf()

@@ -165,7 +165,7 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
         val adapter = Adapter<Folder>()
         adapter.addLayout(BindingIds.folder, R.layout.item_image_selector_folder)
         adapter.setItems(dataBinding.vm?.getFolderListLiveData()?.value.orEmpty().toMutableList())
-        CustomDialog.Builder(requireActivity()!!, R.style.Theme_Dialog_Bottom2)
+        CustomDialog.Builder(requireActivity(), R.style.Theme_Dialog_Bottom2)
             .setBottom(true)
             .setWidthProportion(1f)
             .setAdapter(adapter) { _, position ->
