@@ -5,7 +5,6 @@ package binding;
  * id of a LiveData change.
  */
 public class BindingIds {
-  public static final int _all = 0;
   public static final int all = 0;
   public static final int folder = 1;
   public static final int fragment = 2;

@@ -151,8 +151,8 @@ public class ItemImagePreviewSmallBindingImpl extends ItemImagePreviewSmallBindi
     return false;
   }
   private boolean onChangeVmPreviewCurrent(LiveData<Image> VmPreviewCurrent, int fieldId) {
-    // Only a whole-value change (_all) marks bit 0x1. Other field ids are ignored.
-    if (fieldId == BindingIds._all) {
+    // Only a whole-value change (BindingIds.all) marks bit 0x1. Other field ids are ignored.
+    if (fieldId == BindingIds.all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
