@@ -89,9 +89,9 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
         (activity as ImageSelectorActivity).showPreview(position)
     }
 
-    private fun exitPreview() {
+    private fun enterSelectionPreview() {
         dataBinding.vm?.switchPhotoSource(false)
-        (activity as ImageSelectorActivity).confirmSelection()
+        (activity as ImageSelectorActivity).showSelectionPreview()
     }
 
     override fun onLeftClick(v: View) {
@@ -154,7 +154,7 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
                 showFolderDialog()
             }
             R.id.preview -> {
-                exitPreview()
+                enterSelectionPreview()
             }
         }
     }
@@ -165,7 +165,7 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
         val adapter = Adapter<Folder>()
         adapter.addLayout(BindingIds.folder, R.layout.item_image_selector_folder)
         adapter.setItems(dataBinding.vm?.getFolderListLiveData()?.value.orEmpty().toMutableList())
-        CustomDialog.Builder(requireActivity()!!, R.style.Theme_Dialog_Bottom2)
+        CustomDialog.Builder(requireActivity(), R.style.Theme_Dialog_Bottom2)
             .setBottom(true)
             .setWidthProportion(1f)
             .setAdapter(adapter) { _, position ->
